@@ -1,0 +1,154 @@
+package com.example.thecloudmanagement.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.thecloudmanagement.R;
+import com.example.thecloudmanagement.apiservice.Api;
+import com.example.thecloudmanagement.base.BaseActivity;
+import com.example.thecloudmanagement.model.Return;
+import com.example.thecloudmanagement.utils.CountDownTimerUtils;
+import com.example.thecloudmanagement.utils.PreUtils;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
+import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * 找回密码
+ */
+public class ForgetPwdActivity extends BaseActivity {
+
+    private EditText et_phone,et_number;
+    private TextView tv_get,tob_title,menu_txt;
+    private ImageView back;
+
+    private Intent intent;
+    private Bundle bundle;
+
+    private String num;
+
+    private CountDownTimerUtils mCountDownTimerUtils;
+
+    private Gson gson;
+    private Return mReturn;
+
+    private PreUtils preUtils;
+
+
+
+    @Override
+    public void initViews() {
+        setContentView(R.layout.activity_forget_pwd);
+        et_phone = (EditText) findView(R.id.et_phone);
+        et_number = (EditText) findView(R.id.et_number);
+        tv_get = (TextView) findView(R.id.tv_get);
+        tob_title = (TextView) findView(R.id.tob_title);
+        back = (ImageView) findView(R.id.go_back);
+        menu_txt = (TextView) findView(R.id.menu_txt);
+
+        mCountDownTimerUtils = new CountDownTimerUtils(tv_get, 60000, 1000);
+        tob_title.setText("找回密码");
+        menu_txt.setText("下一步");
+        back.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListener() {
+        setOnclick(tv_get);
+        setOnclick(back);
+        setOnclick(menu_txt);
+    }
+
+    @Override
+    public void processClick(View view) {
+
+        switch (view.getId()){
+            case R.id.go_back:
+                finish();
+                break;
+            case R.id.tv_get:
+                if (et_phone.getText().length()!=11){
+                    Toast.makeText(this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
+                }else {
+                    num = suiji();
+                    get();
+                    mCountDownTimerUtils.start();
+                }
+                break;
+
+            case R.id.menu_txt:
+                if (et_number.getText().toString().trim().equals("")){
+                    Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
+                }else {
+                    if (num != null && num.equals(et_number.getText().toString())){
+                        intent = new Intent();
+                        intent.setClass(this,NewPwdActivity.class);
+                        bundle = new Bundle();
+                        bundle.putString("phone",et_phone.getText().toString());
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                        finish();
+                    }else {
+                        Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * 验证码接口
+     */
+    private void get(){
+        PostRequest postRequest = OkGo.post(Api.VERIFY_API)
+                .params("dxmb",num)
+                .params("hm",et_phone.getText().toString());
+        postRequest.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                gson = new Gson();
+                mReturn = gson.fromJson(response.body(),Return.class);
+                if (mReturn.getResult().equals("ok")){
+                    Toast.makeText(ForgetPwdActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(ForgetPwdActivity.this,"验证码错误",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private String suiji(){
+        Random random = new SecureRandom();
+        Set<Integer> set = new HashSet<>();
+        while (set.size() < 4) {
+            int m = random.nextInt(10); // 变量m存储产生的随机数
+            set.add(m); // 把m放入HashSet实例中
+        }
+        StringBuffer sb = new StringBuffer();
+        // Set中存储的数，将其取出并连接起来组成一个字符串
+        for (Integer i : set) {
+            sb.append(i + "");
+        }
+        return sb + "";
+    }
+
+}
