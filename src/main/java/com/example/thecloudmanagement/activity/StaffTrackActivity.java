@@ -356,6 +356,31 @@ public class StaffTrackActivity extends BaseActivity {
         }
     }
 
+    public class RecyclerAdpter extends RecyclerView.Adapter<ViewHolder> {
+
+        private List<GuijiModel.Rows> mlist;
+
+        public RecyclerAdpter(List<GuijiModel.Rows> mlist) {
+            this.mlist = mlist;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_qiandao, null));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            holder.setItem(mlist.get(position));
+            holder.refreshView();
+        }
+
+        @Override
+        public int getItemCount() {
+            return mlist.size();
+        }
+    }
+
     public void initMap() {
         baiduMap = mapView.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);

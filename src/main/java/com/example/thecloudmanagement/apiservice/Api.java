@@ -11,7 +11,7 @@ public class Api {
 
 
     //公用
-    public static String BASE_API = "http://api.example";
+    public static String BASE_API = System.getProperty("api.base", "http://api.example");
 
 
     //微信进店的Url

@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map SDK written for this app: the map's centre and zoom.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+    final LatLng target;
+    final Float zoom;
+
+    MapStatus(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static class Builder {
+        private LatLng target;
+        private Float zoom;
+
+        public Builder target(LatLng target) { this.target = target; return this; }
+        public Builder zoom(float zoom) { this.zoom = zoom; return this; }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom);
+        }
+    }
+}
