@@ -17,7 +17,9 @@ public class StickyHeadersBuilder {
         return this;
     }
 
+    /** Hands the adapter to the RecyclerView (the app never sets it there itself) and builds the header decoration. */
     public StickyHeadersItemDecoration build() {
+        if (recyclerView.getAdapter() != adapter) recyclerView.setAdapter(adapter);
         return new StickyHeadersItemDecoration(adapter, recyclerView);
     }
 }
