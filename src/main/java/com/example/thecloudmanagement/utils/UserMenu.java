@@ -41,15 +41,15 @@ public class UserMenu {
         MENUS.put("105", ShoukuanVerifyActivity.class);  // 收款确认
         MENUS.put("106", ShouhouActivity.class);         // 售后登记
         MENUS.put("107", LookshoukuanActivity.class);    // 查收款
-        MENUS.put("108", LookqiankuanActivity.class);    // 查欠款
+        MENUS.put("108", LookqiankuanActivity.class);    // 查查欠款
         MENUS.put("109", JournalAllActivity.class);      // 员工日志
         MENUS.put("110", SalaryActivity.class);          // 考勤打卡
         MENUS.put("111", StaffTrackActivity.class);      // 外勤轨迹
         MENUS.put("112", ClientActivity.class);          // 小程序客户
         MENUS.put("113", PictureSellActivity.class);     // 视频营销
-        MENUS.put("114", QRcodeActivity.class);          // 店铺二维码
+        MENUS.put("114", QRcodeActivity.class);          // 二维码打印
         MENUS.put("115", ShigongActivity.class);         // 施工任务
-        MENUS.put("116", YiyeguanliActivity.class);      // 异业管理
+        MENUS.put("116", YiyeguanliActivity.class);      // 带单管理
         MENUS.put("117", MenuAllActivity.class);         // 全部菜单
     }
 
