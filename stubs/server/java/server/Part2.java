@@ -201,6 +201,23 @@ class Part2 {
             u.put("wx_headimage", q.files("file").get(0));
             return rel(q.files("file").get(0));
         });
+        // ---- WeChat's sign-in service (stand-in, reached through the setting wx.api): code → openid → nickname, head image ----
+        on("/sns/oauth2/access_token", "", q -> {
+            Map<String, Object> a = q.p("code").isEmpty() ? null : find("wxaccounts", "code", q.p("code"));
+            if (a == null) return wxErr("invalid code");
+            Map<String, Object> t = add("wxtokens", "access_token", "at-" + table("wxtokens").size() + "-" + Long.toHexString(System.nanoTime()), "openid", str(a.get("openid")));
+            Map<String, Object> m = new LinkedHashMap<>(t);
+            m.put("expires_in", 7200);
+            m.put("scope", "snsapi_userinfo");
+            return m;
+        });
+        on("/sns/userinfo", "", q -> {
+            Map<String, Object> t = find("wxtokens", "access_token", q.p("access_token"));
+            if (t == null || !q.p("openid").equals(str(t.get("openid")))) return wxErr("invalid access_token");
+            Map<String, Object> m = pick(find("wxaccounts", "openid", q.p("openid")), "openid", "nickname", "headimgurl");
+            m.put("headimgurl", abs(m.get("headimgurl")));
+            return m;
+        });
         // ---- shops and reference data ----
         on(Q, "JJ0175", q -> rows(urls(table("kinds"), "mc")));
         on(Q, "JJ0119", q -> {
@@ -865,6 +882,13 @@ class Part2 {
     // ---- helpers ----
 
     /** Absolute URL of a stored path ("/files/..." → served by this server). */
+    static Map<String, Object> wxErr(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", 40029);
+        m.put("errmsg", msg);
+        return m;
+    }
+
     static String abs(Object o) {
         String s = str(o);
         return s.isEmpty() || s.startsWith("http") ? s : base() + s;

@@ -74,6 +74,7 @@ public class StubServer {
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("api.base", base);
+        System.setProperty("wx.api", base); // WeChat's sign-in service: played by this server (Part2)
         Handlers.register();
         return base;
     }

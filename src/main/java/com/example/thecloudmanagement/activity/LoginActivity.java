@@ -57,6 +57,9 @@ public class LoginActivity extends BaseActivity {
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在登录...")
                 .create();
+        if (getIntent().hasExtra("openid")) {
+            wxLogin(getIntent());
+        }
     }
 
     @Override
@@ -97,51 +100,94 @@ public class LoginActivity extends BaseActivity {
         OkGo.<String>post(Api.LOGIN_API)
                 .params("username", et_phone.getText().toString().trim())
                 .params("password", pwd)
-                .execute(new StringCallback() {
+                .execute(new LoginCallback(pwd));
+    }
+
+    /**
+     * 微信登录: WXEntryActivity 带回 openid, img, nick; 没绑定手机的微信号去 RegisterActivity 绑定
+     */
+    private void wxLogin(final Intent data) {
+        tipDialog.show();
+        OkGo.<String>post(Api.LOGIN_WX_API)
+                .params("v_openid", data.getStringExtra("openid"))
+                .params("wx_headimage", data.getStringExtra("img"))
+                .params("wx_nick", data.getStringExtra("nick"))
+                .execute(new LoginCallback("") {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        loginModel = gson.fromJson(response.body(), LoginModel.class);
-                        if (!loginModel.getResult().equals("true")) {
+                        if (gson.fromJson(response.body(), LoginModel.class).getResult().equals("false")) {
                             tipDialog.dismiss();
-                            Toast.makeText(LoginActivity.this, "手机号或密码错误", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        LoginModel.Session s = loginModel.getSession().get(0);
-                        PreUtils.clearUserInfomation(LoginActivity.this);
-                        PreUtils.setParam(LoginActivity.this, "name", s.getXM());
-                        PreUtils.setParam(LoginActivity.this, "phone", s.getSJ());
-                        PreUtils.setParam(LoginActivity.this, "ZFB_EWM", s.getZFB_EWM());
-                        PreUtils.setParam(LoginActivity.this, "agent", s.getAGENT());
-                        PreUtils.setParam(LoginActivity.this, "wx_head_portrait", s.getWX_HEADIMAGE());
-                        PreUtils.setParam(LoginActivity.this, "shopid", s.getDWDM());
-                        PreUtils.setParam(LoginActivity.this, "qxdj", s.getQXDJ());
-                        PreUtils.setParam(LoginActivity.this, "yhjb", s.getYHJB());
-                        PreUtils.setParam(LoginActivity.this, "qxck", s.getQXCK());
-                        PreUtils.setParam(LoginActivity.this, "pwd", pwd);
-                        PreUtils.setParam(LoginActivity.this, "BRAND_NAME", s.getBRAND_NAME());
-                        PreUtils.setParam(LoginActivity.this, "ADH_AGENTCODE", s.getADH_AGENTCODE());
-                        PreUtils.setParam(LoginActivity.this, "MAX_HSTS", s.getMAX_HSTS());
-                        PreUtils.setParam(LoginActivity.this, "MAX_GDS", s.getMAX_GDS());
-                        PreUtils.setParam(LoginActivity.this, "IS_SHARE", s.getIS_SHARE());
-                        PreUtils.setParam(LoginActivity.this, "GXF_TYPE", s.getGXF_TYPE());
-                        PreUtils.setParam(LoginActivity.this, "GXF", s.getGXF());
-                        PreUtils.setParam(LoginActivity.this, "AGENT_HEADIMAGE", s.getAGENT_HEADIMAGE());
-                        if (s.getDWDM() == null || s.getDWDM().isEmpty()) {
-                            tipDialog.dismiss();
-                            openActivity(No_ShopActivity.class);
-                            finish();
+                            Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+                            intent.putExtras(data.getExtras());
+                            startActivity(intent);
                         } else {
-                            checkPay(s.getSJ(), s.getDWDM());
+                            super.onSuccess(response);
                         }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        tipDialog.dismiss();
-                        Toast.makeText(LoginActivity.this, "服务器请求失败。。。", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("openid")) {
+            wxLogin(intent);
+        }
+    }
+
+    /**
+     * 登录的回答: 保存会话, 再按店铺和有效期分流
+     */
+    private class LoginCallback extends StringCallback {
+        private final String pwd;
+
+        LoginCallback(String pwd) {
+            this.pwd = pwd;
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            loginModel = gson.fromJson(response.body(), LoginModel.class);
+            if (!loginModel.getResult().equals("true")) {
+                tipDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "手机号或密码错误", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            LoginModel.Session s = loginModel.getSession().get(0);
+            PreUtils.clearUserInfomation(LoginActivity.this);
+            PreUtils.setParam(LoginActivity.this, "name", s.getXM());
+            PreUtils.setParam(LoginActivity.this, "phone", s.getSJ());
+            PreUtils.setParam(LoginActivity.this, "ZFB_EWM", s.getZFB_EWM());
+            PreUtils.setParam(LoginActivity.this, "agent", s.getAGENT());
+            PreUtils.setParam(LoginActivity.this, "wx_head_portrait", s.getWX_HEADIMAGE());
+            PreUtils.setParam(LoginActivity.this, "shopid", s.getDWDM());
+            PreUtils.setParam(LoginActivity.this, "qxdj", s.getQXDJ());
+            PreUtils.setParam(LoginActivity.this, "yhjb", s.getYHJB());
+            PreUtils.setParam(LoginActivity.this, "qxck", s.getQXCK());
+            PreUtils.setParam(LoginActivity.this, "pwd", pwd);
+            PreUtils.setParam(LoginActivity.this, "BRAND_NAME", s.getBRAND_NAME());
+            PreUtils.setParam(LoginActivity.this, "ADH_AGENTCODE", s.getADH_AGENTCODE());
+            PreUtils.setParam(LoginActivity.this, "MAX_HSTS", s.getMAX_HSTS());
+            PreUtils.setParam(LoginActivity.this, "MAX_GDS", s.getMAX_GDS());
+            PreUtils.setParam(LoginActivity.this, "IS_SHARE", s.getIS_SHARE());
+            PreUtils.setParam(LoginActivity.this, "GXF_TYPE", s.getGXF_TYPE());
+            PreUtils.setParam(LoginActivity.this, "GXF", s.getGXF());
+            PreUtils.setParam(LoginActivity.this, "AGENT_HEADIMAGE", s.getAGENT_HEADIMAGE());
+            if (s.getDWDM() == null || s.getDWDM().isEmpty()) {
+                tipDialog.dismiss();
+                openActivity(No_ShopActivity.class);
+                finish();
+            } else {
+                checkPay(s.getSJ(), s.getDWDM());
+            }
+        }
+
+        @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            tipDialog.dismiss();
+            Toast.makeText(LoginActivity.this, "服务器请求失败。。。", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
