@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.example.thecloudmanagement.MainActivity;
 import com.example.thecloudmanagement.R;
 import com.example.thecloudmanagement.activity.KccoPerationActivity;
+import com.example.thecloudmanagement.activity.MenuAllActivity;
 import com.example.thecloudmanagement.activity.PayMenuActivity;
 import com.example.thecloudmanagement.activity.PictureSellActivity;
 import com.example.thecloudmanagement.activity.WebActivity;
@@ -133,6 +134,12 @@ public class HomeFragment extends BaseFragment implements XBanner.XBannerAdapter
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), PictureSellActivity.class));
+            }
+        });
+        menu_txt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MenuAllActivity.class));
             }
         });
         tv_videoall.setOnClickListener(new View.OnClickListener() {
