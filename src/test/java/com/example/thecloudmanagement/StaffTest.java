@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import server.StubServer;
 
@@ -56,6 +57,10 @@ public class StaffTest extends BaseJobTest {
         return StubServer.find("users", "lxfs", phone);
     }
 
+    static Set<String> granted(String phone) {
+        return new HashSet<>(Arrays.asList(StubServer.str(user(phone).get("qx_mob_cd")).replace("'", "").split(",")));
+    }
+
     @Test
     public void directoryIsGroupedByInitial() throws Exception {
         MainActivity m = phoneBook("13800000000");
@@ -92,8 +97,7 @@ public class StaffTest extends BaseJobTest {
         tap(a, "售后登记");
         click(a, R.id.menu_txt);
         waitFor(() -> "权限分配成功".equals(toast()));
-        assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "104", "109", "110", "113", "117", "106")),
-                new HashSet<>(Arrays.asList(StubServer.str(user("13800000001").get("qx_mob_cd")).replace("'", "").split(","))));
+        assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "104", "109", "110", "113", "117", "106")), granted("13800000001"));
 
         MainActivity s = home("13800000001");
         tab(s, "售后维修");
@@ -103,6 +107,18 @@ public class StaffTest extends BaseJobTest {
         tap(s, "外勤轨迹");
         assertNull(started());
         assertNotNull(withText(dialog(), "请联系老板开通此权限！"));
+    }
+
+    @Test
+    public void savingKeepsPermissionsOfFunctionsNotScrolledTo() throws Exception {
+        UserActivity u = staff("赵文员", "13800000003");
+        click(u, R.id.rl_menu);
+        AllocationMenuActivity a = next(AllocationMenuActivity.class);
+        waitFor(() -> count(a, R.id.rc_setting_menu) > 0);
+        Set<String> before = granted("13800000003");
+        click(a, R.id.menu_txt);
+        waitFor(() -> "权限分配成功".equals(toast()));
+        assertEquals(before, granted("13800000003"));
     }
 
     @Test

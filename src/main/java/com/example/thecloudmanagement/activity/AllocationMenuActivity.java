@@ -99,9 +99,8 @@ public class AllocationMenuActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.menu_txt:
-                // selectList holds getGnid values. An already-assigned function joins it only once
-                // its row has been bound, so the saved set covers toggled items plus assigned
-                // items that were displayed.
+                // selectList holds getGnid values: the assigned ones read by getOwn, changed by
+                // the taps.
                 if (selectList.size() >= 1) {
                     settingMenu();
                 } else {
@@ -152,6 +151,12 @@ public class AllocationMenuActivity extends BaseActivity {
                         // still gives one empty element.
                         user_menu = menuOwnModel.getRows().get(0).getQx_mob_cd().replace("'", "").split(",");
                         user_dingdan = menuOwnModel.getRows().get(0).getQx_mob_sj().replace("'", "").split(",");
+                        // 已分配的功能先选中, 没有滑到的也不会丢
+                        for (String gnid : user_menu) {
+                            if (!gnid.equals("") && !selectList.contains(gnid)) {
+                                selectList.add(gnid);
+                            }
+                        }
                         loadAllMenu();
                     }
                 });
