@@ -5,6 +5,7 @@ import VideoHandle.OnEditorListener;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,7 @@ public class MusecVideoActivity extends BaseActivity {
     private String videourl;
     private Intent intent;
     private Bundle bundle;
-    private String outpath="/storage/emulated/0/Download/music.mp4";
+    private String outpath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/music.mp4";
     QMUITipDialog tipDialog;
     @Override
     public void initViews() {

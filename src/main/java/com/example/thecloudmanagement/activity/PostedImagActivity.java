@@ -385,7 +385,7 @@ public class PostedImagActivity extends BaseActivity {
             for (int i = 0; i < data.size(); i++) {
                 mlist.add(data.get(i));
             }
-            notifyItemInserted(mlist.size() - 1); //添加新数据UI
+            notifyItemRangeInserted(mlist.size() - data.size(), data.size()); //添加新数据UI
         }
 
         /**

@@ -2,10 +2,9 @@ package com.example.thecloudmanagement.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,11 +49,6 @@ public class ShootActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The photo's output file is handed to the camera app as a file Uri, which the framework
-        // refuses from API 24 unless the VM policy lets it through.
-        if (Build.VERSION.SDK_INT >= 24) {
-            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        }
     }
 
     @Override
@@ -74,7 +68,9 @@ public class ShootActivity extends BaseActivity {
                 File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
                 imagePath = file.getAbsolutePath();
                 Intent photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                photo.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                // The camera app writes the photo through the app's FileProvider (xml/file_paths).
+                photo.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                photo.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 start(photo, REQUEST_PHOTO);
                 break;
             case R.id.tv_video:
