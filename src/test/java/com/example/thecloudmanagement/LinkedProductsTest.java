@@ -4,14 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.example.thecloudmanagement.activity.GuanlianActivity;
 import com.example.thecloudmanagement.activity.ImgRelevancyActivity;
 import com.example.thecloudmanagement.activity.KucunXQActivity;
-import com.example.thecloudmanagement.fragment.VideoFragment;
 import com.example.thecloudmanagement.utils.DistanceUtil;
 
 import org.junit.Test;
@@ -61,10 +59,7 @@ public class LinkedProductsTest extends PostsBase {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         linkBed();
         MainActivity m = login("13800000001"); // 导购: may look, not edit
-        click(m, R.id.tv_video);
-        View tab = null;
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) tab = f.getView();
-        View list = tab;
+        View list = videoTab(m);
         waitFor(() -> count(list, R.id.rc_picture_sell) == 3);
         tap(row(list, R.id.rc_picture_sell, 2).findViewById(R.id.img_gouwu)); // post 1, the oldest
         ImgRelevancyActivity r = next(ImgRelevancyActivity.class);
@@ -159,8 +154,6 @@ public class LinkedProductsTest extends PostsBase {
         tapText(dialogView(), "从相册选择");
         picked(r, file("bed.jpg", "new bed photo"));
         waitFor(() -> StubServer.str(stored("links", "sale_id", "1").get("product_image")).contains("bed.jpg"));
-        try (java.io.InputStream in = new java.net.URL(StubServer.str(stored("links", "sale_id", "1").get("product_image"))).openStream()) {
-            assertEquals("new bed photo", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        assertEquals("new bed photo", served(StubServer.str(stored("links", "sale_id", "1").get("product_image"))));
     }
 }

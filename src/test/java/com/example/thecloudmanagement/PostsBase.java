@@ -6,11 +6,14 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.example.thecloudmanagement.fragment.VideoFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,6 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the media-post tests: list rows, dialogs, picked files. */
 public abstract class PostsBase extends BaseJobTest {
+
+    /** Opens the video tab and returns its view. */
+    static View videoTab(MainActivity m) {
+        click(m, R.id.tv_video);
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) return f.getView();
+        throw new AssertionError("no video tab");
+    }
 
     static int count(View root, int id) {
         RecyclerView rv = root.findViewById(id);
@@ -101,6 +111,13 @@ public abstract class PostsBase extends BaseJobTest {
         data.setClipData(clip);
         s.receiveResult(sent.intent, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bytes the server serves at url, as text. */
+    static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     static int rows(String table, String key, String value) {

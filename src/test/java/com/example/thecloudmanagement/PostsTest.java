@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 33, 34, 38, 39, 46, 109: browse, filter, view, edit and delete media posts. */
 public class PostsTest extends PostsBase {
 
-    private static MainActivity videoTab() throws Exception {
+    private static MainActivity postsShown() throws Exception {
         MainActivity m = login("13800000000");
         click(m, R.id.tv_video);
         waitFor(() -> count(m.getWindow().getDecorView(), R.id.rc_picture_sell) == rows("posts", "brand_code", "YM"));
@@ -43,7 +43,7 @@ public class PostsTest extends PostsBase {
 
     @Test
     public void browseAndFilterPosts() throws Exception { // job 33
-        MainActivity m = videoTab();
+        MainActivity m = postsShown();
         assertEquals("别墅厨房实拍视频", text(row(list(m), R.id.rc_picture_sell, 0), R.id.tv_miaoshu)); // newest first
         View pop = filters(m);
         tap(pop.findViewById(R.id.tv_huxing3));
@@ -77,7 +77,7 @@ public class PostsTest extends PostsBase {
 
     @Test
     public void viewPostsFullScreen() throws Exception { // job 34
-        MainActivity m = videoTab();
+        MainActivity m = postsShown();
         tap(row(list(m), R.id.rc_picture_sell, 1));
         ImaVIdeo_listActivity a = next(ImaVIdeo_listActivity.class);
         waitFor(() -> count(list(a), R.id.rc_picture_sell) == 3);
@@ -87,7 +87,7 @@ public class PostsTest extends PostsBase {
 
     @Test
     public void editDescriptionAndTags() throws Exception { // job 38
-        MainActivity m = videoTab();
+        MainActivity m = postsShown();
         View r = row(list(m), R.id.rc_picture_sell, 1);
         tap(r.findViewById(R.id.img_menu));
         tap(row(list(m), R.id.rc_picture_sell, 1).findViewById(R.id.img_redact));
@@ -106,7 +106,7 @@ public class PostsTest extends PostsBase {
 
     @Test
     public void deletePost() throws Exception { // job 39
-        MainActivity m = videoTab();
+        MainActivity m = postsShown();
         tap(row(list(m), R.id.rc_picture_sell, 0).findViewById(R.id.img_menu));
         tap(row(list(m), R.id.rc_picture_sell, 0).findViewById(R.id.img_delete));
         RxDialogSureCancel d = (RxDialogSureCancel) ShadowDialog.getLatestDialog();

@@ -7,13 +7,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.example.thecloudmanagement.activity.MusecVideoActivity;
 import com.example.thecloudmanagement.activity.PostedImagActivity;
 import com.example.thecloudmanagement.activity.ShootActivity;
-import com.example.thecloudmanagement.fragment.VideoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 import server.StubServer;
 
@@ -36,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 35, 36, 37: publish a post with photos or one video, with music, or recorded. */
 public class PublishTest extends PostsBase {
 
-    private static View videoTab(MainActivity m) throws Exception {
-        click(m, R.id.tv_video);
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) return f.getView();
-        throw new AssertionError("no video tab");
-    }
-
     private static String counter(PostedImagActivity a) {
         if (count(a.getWindow().getDecorView(), R.id.rc_postedimg) > 0) row(a.getWindow().getDecorView(), R.id.rc_postedimg, 0);
         return text(a.getWindow().getDecorView(), R.id.tv_imgcount);
@@ -51,12 +40,6 @@ public class PublishTest extends PostsBase {
         click(a, R.id.img_add);
         pickItem(2); // 相册
         picked(a, files);
-    }
-
-    private static String served(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static Map<String, Object> newest() {
