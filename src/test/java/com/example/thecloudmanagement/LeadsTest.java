@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.example.thecloudmanagement.activity.AddKehubaobeiActivity;
 import com.example.thecloudmanagement.activity.KehubaobeiActivity;
+import com.example.thecloudmanagement.activity.LocationXiaoquActivity;
+import com.example.thecloudmanagement.activity.OrderDetailsActivity;
 import com.example.thecloudmanagement.activity.KuaisuBbActivity;
 import com.example.thecloudmanagement.activity.OrderSearchActivity;
 
@@ -160,5 +164,78 @@ public class LeadsTest extends BaseJobTest {
         click(s, R.id.tv_search);
         waitFor(() -> text(a, R.id.tv_heji).equals("共计0单"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_order_null).getVisibility());
+    }
+
+    static android.location.Address place(String name, double lat, double lon) {
+        android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+        a.setFeatureName(name);
+        a.setAddressLine(0, "天河路" + name);
+        a.setLatitude(lat);
+        a.setLongitude(lon);
+        return a;
+    }
+
+    @Test
+    public void leadWithPickedCommunityIsStoredAndListed() throws Exception {
+        login("13800000000");
+        KehubaobeiActivity list = org.robolectric.Robolectric.buildActivity(KehubaobeiActivity.class).setup().get();
+        click(list, R.id.tv_add);
+        AddKehubaobeiActivity a = next(AddKehubaobeiActivity.class);
+        type(a, R.id.et_name, "孙小美");
+        type(a, R.id.et_phone, "13922223333");
+        // job 58: the community picker searches the places and hands the tapped one back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(a, R.id.rl_xiaoqu);
+        LocationXiaoquActivity x = next(LocationXiaoquActivity.class);
+        type(x, R.id.et_search, "花园");
+        click(x, R.id.tv_search);
+        waitFor(() -> "没有搜索结果".equals(toast()));
+        shadowOf(PoiSearch.geocoder()).setFromLocation(java.util.Arrays.asList(place("珠江花园", 23.12, 113.32), place("丽江花园", 23.01, 113.40)));
+        click(x, R.id.tv_search);
+        RecyclerView rc = x.findViewById(R.id.rc_xiaoqu);
+        tapRow(rc, "丽江花园");
+        assertTrue(x.isFinishing());
+        assertEquals("丽江花园", text(a, R.id.et_xiaoqu));
+        type(a, R.id.et_menpai1, "3");
+        type(a, R.id.et_menpai3, "502");
+        click(a, R.id.rl_kehulaiyuan);
+        pick("扫楼");
+        click(a, R.id.rl_huxing);
+        pick("三居");
+        click(a, R.id.menu_txt);
+        pick("确定");
+        waitFor(() -> "提交成功".equals(toast()) && a.isFinishing());
+        Map<String, Object> o = order("13922223333");
+        assertEquals("丽江花园", o.get("arr_address"));
+        assertEquals("3-502", o.get("arr_address_detail"));
+        assertEquals(23.01, StubServer.num(o.get("lat")), 1e-6);
+        assertEquals(113.40, StubServer.num(o.get("lon")), 1e-6);
+        assertEquals("扫楼", o.get("order_src"));
+        assertEquals("三居", o.get("housetype"));
+        assertEquals("报备", o.get("stage"));
+        waitFor(() -> withText(list.findViewById(R.id.rc_order), "孙小美") != null);
+    }
+
+    @Test
+    public void leadFormRefusesMissingFieldsAndOffersTheKnownOrder() throws Exception {
+        login("13800000000");
+        AddKehubaobeiActivity a = org.robolectric.Robolectric.buildActivity(AddKehubaobeiActivity.class,
+                new android.content.Intent().putExtra("type", 0)).setup().get();
+        String[][] steps = {{"", "请输入业主姓名！"}, {"et_name=周到", "请输入正确的手机号码！"}, {"et_phone=1391111000", "请输入正确的手机号码！"},
+                {"et_phone=13911110006", "请填写小区名称！"}, {"et_xiaoqu=金桥公寓", "请填写门牌号！"}, {"et_menpai2=8", "请选择客户来源！"}};
+        for (String[] s : steps) {
+            if (!s[0].isEmpty()) type(a, a.getResources().getIdentifier(s[0].split("=")[0], "id", a.getPackageName()), s[0].split("=")[1]);
+            click(a, R.id.menu_txt);
+            assertTrue(s[1], dialogSays(s[1]));
+        }
+        click(a, R.id.rl_kehulaiyuan);
+        pick("到店");
+        int before = StubServer.table("orders").size();
+        click(a, R.id.menu_txt);
+        pick("确定");
+        waitFor(() -> dialogSays("该手机已存在如下地址：\n金桥公寓 12-405\n\n是否需要跳转到该订单?"));
+        pick("确定");
+        assertEquals("DD1006", next(OrderDetailsActivity.class).getIntent().getStringExtra("order_code"));
+        assertEquals(before, StubServer.table("orders").size());
     }
 }

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class PoiSearch {
+    private static Geocoder geocoder;
+    private static Object geocoderApp;
     private OnGetPoiSearchResultListener listener;
 
     private PoiSearch() {
@@ -24,6 +26,15 @@ public class PoiSearch {
     /** Needs no Context: the application's is taken when a search runs. */
     public static PoiSearch newInstance() {
         return new PoiSearch();
+    }
+
+    /** The geocoder every search asks, one per application (a test can feed it the places through its shadow). */
+    public static synchronized Geocoder geocoder() {
+        if (geocoder == null || geocoderApp != ActivityThread.currentApplication()) {
+            geocoderApp = ActivityThread.currentApplication();
+            geocoder = new Geocoder(ActivityThread.currentApplication(), Locale.getDefault());
+        }
+        return geocoder;
     }
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
@@ -38,7 +49,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 try {
-                    Geocoder geocoder = new Geocoder(ActivityThread.currentApplication(), Locale.getDefault());
+                    Geocoder geocoder = geocoder();
                     if (Build.VERSION.SDK_INT >= 33) {
                         geocoder.getFromLocationName(name, 10, new Geocoder.GeocodeListener() {
                             @Override
