@@ -60,6 +60,10 @@ public abstract class OrderBase extends BaseJobTest {
         return row(a.getWindow().getDecorView(), id, i);
     }
 
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -81,6 +85,18 @@ public abstract class OrderBase extends BaseJobTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** Types into the first text field of the latest dialog. */
+    static void typeIn(String text) {
+        edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(text);
+    }
+
+    static android.widget.EditText edit(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (edit(((ViewGroup) v).getChildAt(i)) != null) return edit(((ViewGroup) v).getChildAt(i));
+        return null;
     }
 
     /** The content of the latest popup window. */
