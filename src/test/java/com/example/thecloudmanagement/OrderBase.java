@@ -53,6 +53,10 @@ public abstract class OrderBase extends BaseJobTest {
         RecyclerView rv = root.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        if (rv.findViewHolderForAdapterPosition(i) == null) { // beyond the end of a sideways list
+            rv.scrollToPosition(i);
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        }
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
