@@ -1,113 +1,39 @@
 package com.example.thecloudmanagement;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.example.thecloudmanagement.activity.AlterSalaryActivity;
 import com.example.thecloudmanagement.activity.LocationActivity;
 import com.example.thecloudmanagement.activity.SalaryActivity;
+import com.example.thecloudmanagement.activity.SalarySettingActivity;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = AttendanceTest.Places.class)
-public class AttendanceTest extends BaseJobTest {
+public class AttendanceTest extends StaffJobTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in and taps the home grid cell named menu under its group tab. */
-    static MainActivity openFromHome(String phone, String group, String menu) throws Exception {
-        MainActivity m = login(phone);
-        TabLayout tabs = m.findViewById(R.id.tab_bar);
-        waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++) if (group.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
-        RecyclerView rv = m.findViewById(R.id.rc_home_function);
-        View[] cell = new View[1];
-        waitFor(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 4000);
-            for (int i = 0; i < rv.getChildCount(); i++)
-                if (menu.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_function_name)).getText().toString())) cell[0] = rv.getChildAt(i);
-            return cell[0] != null;
-        });
-        cell[0].performClick();
-        return m;
-    }
-
-    /** Grants the location permission and gives the device a fix with an address. */
-    static void fix(double lat, double lon, String street) {
-        Context c = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-        Address a = new Address(Locale.CHINA);
-        a.setLocality("广州市");
-        a.setSubLocality("天河区");
-        a.setThoroughfare(street);
-        a.setSubThoroughfare("1号");
-        Places.found = Collections.singletonList(a);
-    }
-
-    /** The framework geocoder of the test device: every place resolves to the address the test gave. */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static List<Address> found = Collections.emptyList();
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            return found;
-        }
-    }
-
-    /** Punches through the location screen and waits until the reloaded card shows the punch. */
-    static void punch(SalaryActivity s, int button, int timeView, String note) throws Exception {
-        click(s, button);
-        LocationActivity l = next(LocationActivity.class);
-        waitFor(() -> text(l, R.id.tv_dizhi).length() > 0);
-        type(l, R.id.et_beizhu, note);
-        click(l, R.id.dizhi_ok);
-        assertTrue(l.isFinishing());
-        waitFor(() -> !text(s, timeView).equals("今日未打卡") && !text(s, timeView).isEmpty());
-    }
-
-    static Map<String, Object> lastTrack() {
-        return StubServer.table("tracks").get(StubServer.table("tracks").size() - 1);
+    static SalaryActivity openSalary(String phone, String sb, String xb) throws Exception {
+        StubServer.find("shops", "agent_code", "S0001").put("sb_time", sb);
+        StubServer.find("shops", "agent_code", "S0001").put("xb_time", xb);
+        fix(23.1357, 113.3306, "天河路");
+        openFromHome(phone, "日常事务", "考勤打卡");
+        SalaryActivity s = next(SalaryActivity.class);
+        waitFor(() -> text(s, R.id.tv_sb_daka_time).equals("今日未打卡") && !text(s, R.id.tv_count).isEmpty() && !text(s, R.id.tv_count_no).isEmpty());
+        assertEquals(sb, text(s, R.id.tv_salary_sbtime));
+        return s;
     }
 
     @Test
     public void clockInAndOutWithPlace() throws Exception {
-        fix(23.1357, 113.3306, "天河路");
-        openFromHome("13800000002", "日常事务", "考勤打卡");
-        SalaryActivity s = next(SalaryActivity.class);
-        waitFor(() -> text(s, R.id.tv_sb_daka_time).equals("今日未打卡"));
-        assertEquals("09:00", text(s, R.id.tv_salary_sbtime));
+        SalaryActivity s = openSalary("13800000002", "23:59", "00:00");
         punch(s, R.id.img_sb, R.id.tv_sb_daka_time, "到店");
         assertEquals("已打卡", text(s, R.id.isdka_sb));
         assertEquals("广州市天河区天河路1号", text(s, R.id.tv_salary_sdizhi));
@@ -119,5 +45,61 @@ public class AttendanceTest extends BaseJobTest {
         punch(s, R.id.img_xb, R.id.tv_xb_daka_time, "");
         assertEquals("下班打卡", lastTrack().get("track_type"));
         assertEquals("广州市天河区天河路1号", text(s, R.id.tv_salary_xdizhi));
+        assertEquals(View.GONE, s.findViewById(R.id.tv_chidao).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.tv_zaotui).getVisibility());
     }
+
+    @Test
+    public void serverFlagsLateAndEarlyFromTheShopsTimes() throws Exception {
+        SalaryActivity s = openSalary("13800000002", "00:00", "23:59");
+        punch(s, R.id.img_sb, R.id.tv_sb_daka_time, "");
+        assertEquals("迟到", lastTrack().get("iscd"));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tv_chidao).getVisibility());
+        punch(s, R.id.img_xb, R.id.tv_xb_daka_time, "");
+        assertEquals("早退", lastTrack().get("iszt"));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tv_zaotui).getVisibility());
+    }
+
+    @Test
+    public void shopAttendanceOfADay() throws Exception {
+        SalaryActivity s = openSalary("13800000000", "09:00", "18:00");
+        punch(s, R.id.img_sb, R.id.tv_sb_daka_time, "");
+        click(s, R.id.ll_salary_tongji);
+        waitFor(() -> text(s, R.id.tv_count).equals("已打卡1人"));
+        pickDay(s.findViewById(R.id.monthcalendar), LocalDate.now());
+        waitFor(() -> text(s, R.id.tv_count_no).equals("未打卡3人"));
+        RecyclerView done = s.findViewById(R.id.rc_tongji);
+        assertEquals(1, done.getAdapter().getItemCount());
+        click(s, R.id.tv_count_no);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.rc_tongji_no).getVisibility());
+        pickDay(s.findViewById(R.id.monthcalendar), LocalDate.now().minusDays(1));
+        waitFor(() -> text(s, R.id.tv_count).equals("已打卡0人") && text(s, R.id.tv_count_no).equals("未打卡4人"));
+        assertEquals(LocalDate.now().minusDays(1).toString(), text(s, R.id.tv_date));
+    }
+
+    @Test
+    public void bossSetsAttendanceTimesAndPlace() throws Exception {
+        SalaryActivity s = openSalary("13800000000", "09:00", "18:00");
+        click(s, R.id.menu_txt);
+        AlterSalaryActivity a = next(AlterSalaryActivity.class);
+        waitFor(() -> text(a, R.id.tv_sb_time).equals("09:00"));
+        click(a, R.id.img_shangban_time);
+        pickTime(8, 30);
+        click(a, R.id.img_xiaban_time);
+        pickTime(17, 45);
+        fix(23.2, 113.4, "中山大道");
+        click(a, R.id.ll_salary_dizhi);
+        SalarySettingActivity p = next(SalarySettingActivity.class);
+        MapView map = p.findViewById(R.id.mapView);
+        waitFor(() -> map.getChildCount() > 0);
+        click(p, R.id.dizhi_ok);
+        assertEquals("广州市天河区中山大道1号", text(a, R.id.et_kaoqin_dizhi));
+        click(a, R.id.menu_txt);
+        Map<String, Object> shop = StubServer.find("shops", "agent_code", "S0001");
+        waitFor(() -> "08:30".equals(shop.get("sb_time")) && "17:45".equals(shop.get("xb_time")));
+        assertEquals("广州市天河区中山大道1号", shop.get("agent_address"));
+        assertEquals(23.2, (Double) shop.get("lat"), 1e-6);
+        assertEquals("08:30", text(a, R.id.tv_sb_time));
+    }
+
 }

@@ -189,9 +189,6 @@ public class SalaryActivity extends BaseActivity {
         // Only a click on img_sb or img_xb sets daka_or. daka() treats any value other than "上班打卡"
         // as off-duty, so an event arriving before either click is handled as an off-duty punch.
         daka(event.getDizhi(), event.getRizhi(), event.getLon(), event.getLat());  //签到
-        // This refresh is sent right after the punch request, without waiting for its response. It
-        // always loads today's list, even if another date is picked on the calendar.
-        getShopDaka(TimeUtils.getNowTime());  //打卡完成刷新数据
     }
 
     @Override
@@ -328,8 +325,9 @@ public class SalaryActivity extends BaseActivity {
                         gson = new Gson();
                         tipDialog.dismiss();
                         // Reloading the user row lets setview() mark the button just used as
-                        // punched.
+                        // punched. The shop list reloads today's punches once this one is stored.
                         getUserDaka();
+                        getShopDaka(TimeUtils.getNowTime());  //打卡完成刷新数据
                     }
                 });
     }
