@@ -206,9 +206,9 @@ public class SalarySettingActivity extends BaseActivity{
     OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
-            // Results arrive asynchronously and only replace the field. The list is displayed the
-            // next time search() or brandPopwindow() builds an adapter from poiInfos.
+            // Results arrive asynchronously; the list is shown when they arrive.
             poiInfos = poiResult.getAllPoi();
+            showPoi();
         }
 
         @Override
@@ -235,6 +235,9 @@ public class SalarySettingActivity extends BaseActivity{
         // Requests the first page of results only.
         citySearchOption.pageNum(0);
         mPoiSearch.searchInCity(citySearchOption);
+    }
+
+    private void showPoi() {
         // A null list shows the "no results" toast instead of an adapter.
         if (poiInfos != null){
             brandadpter = new brandRecyclerAdpter(poiInfos);
