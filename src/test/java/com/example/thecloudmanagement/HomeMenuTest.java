@@ -206,4 +206,17 @@ public class HomeMenuTest extends BaseJobTest {
         assertEquals(1, count(again, R.id.rc_home_function));
         assertNotNull(withText(shown(again), "快速报备"));
     }
+
+    @Test
+    public void savingCommonFunctionsKeepsThoseNotScrolledTo() throws Exception {
+        StubServer.find("users", "lxfs", "13800000000").put("cy_gnid", "'110','115'");
+        MainActivity m = home("13800000000");
+        click(m, R.id.menu_txt);
+        click(next(MenuAllActivity.class), R.id.menu_txt);
+        SettingMenuActivity set = next(SettingMenuActivity.class);
+        waitFor(() -> count(set, R.id.rc_setting_menu) > 0);
+        click(set, R.id.menu_txt);
+        next(MainActivity.class);
+        assertEquals("'110','115'", StubServer.find("users", "lxfs", "13800000000").get("cy_gnid"));
+    }
 }

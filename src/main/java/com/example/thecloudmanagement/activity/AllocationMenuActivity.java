@@ -238,20 +238,12 @@ public class AllocationMenuActivity extends BaseActivity {
             Glide.with(AllocationMenuActivity.this).load(mModel.getImage_url()).into(img_function_icon);
             tv_function_name.setText(mModel.getGnmc());
 
-            // The icon shows whether the id is in user_menu, the server's list, not in selectList.
-            // A matching id breaks out of the loop; otherwise every miss resets the icon. This
-            // matters because holders are recycled.
-            for (int i = 0; i < user_menu.length; i++) {
-                if (user_menu[i].equals(mModel.getGnid())) {
-                    img_setting_menu_select.setImageResource(R.mipmap.select_menu);
-                    // 重新绑定时不重复添加
-                    if (!selectList.contains(mModel.getGnid())) {
-                        selectList.add(mModel.getGnid());
-                    }
-                    break;
-                } else {
-                    img_setting_menu_select.setImageResource(R.mipmap.select_menu_no);
-                }
+            // The icon follows selectList (seeded from user_menu in getOwn), so a recycled holder
+            // keeps the taps made before.
+            if (selectList.contains(mModel.getGnid())) {
+                img_setting_menu_select.setImageResource(R.mipmap.select_menu);
+            } else {
+                img_setting_menu_select.setImageResource(R.mipmap.select_menu_no);
             }
         }
 

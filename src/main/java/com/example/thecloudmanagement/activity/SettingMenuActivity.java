@@ -120,6 +120,11 @@ public class SettingMenuActivity extends BaseActivity {
                 for (int i = 0; i < menuModel.getRows().size(); i++) {
                     // Only rows whose isdisabled equals "是" are placed in a category.
                     if (menuModel.getRows().get(i).getIsdisabled().equals("是")) {
+                        // Rows the server reports with ischeck "true" (the user's existing
+                        // choices) start out selected, also those in categories not yet shown.
+                        if (menuModel.getRows().get(i).getIscheck().equals("true")) {
+                            selectList.add(menuModel.getRows().get(i).getGnid());
+                        }
                         // Groups rows by sjmc into list_1..list_6. Rows with any other sjmc are
                         // not shown. The case names and the list order must match menu_all,
                         // because onBindViewHolder maps position 0..5 to list_1..list_6.
@@ -407,12 +412,9 @@ public class SettingMenuActivity extends BaseActivity {
         void refreshView() {
             Glide.with(SettingMenuActivity.this).load(mModel.getImage_url()).into(img_function_icon);
             tv_function_name.setText(mModel.getGnmc());
-            // Items the server reports with ischeck "true" start out selected, and their gnid is
-            // put into selectList. This is how the user's existing choices are seeded before any
-            // tap.
-            if (mModel.getIscheck().equals("true")) {
+            // The check icon follows selectList, seeded from ischeck in loadAllMenu.
+            if (SettingMenuActivity.this.selectList.contains(mModel.getGnid())) {
                 img_setting_menu_select.setImageResource(R.mipmap.select_menu);
-                SettingMenuActivity.this.selectList.add(mModel.getGnid());
             }else {
                 img_setting_menu_select.setImageResource(R.mipmap.select_menu_no);
             }
