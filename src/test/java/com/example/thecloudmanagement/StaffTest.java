@@ -122,6 +122,17 @@ public class StaffTest extends BaseJobTest {
     }
 
     @Test
+    public void onlyTheBossSetsPermissions() throws Exception {
+        tap(phoneBook("13800000003"), "李导购   13800000001");
+        UserActivity u = next(UserActivity.class);
+        click(u, R.id.rl_menu);
+        assertEquals("老板才有权限设置", toast());
+        click(u, R.id.rl_user_dp);
+        assertEquals("老板才有权限设置", toast());
+        assertNull(started());
+    }
+
+    @Test
     public void menuPermissionsNeedOneFunction() throws Exception {
         UserActivity u = staff("王安装", "13800000002");
         click(u, R.id.rl_menu);
