@@ -62,7 +62,13 @@ public class LeadsTest extends BaseJobTest {
 
     /** Waits for the row of a list showing that text and taps the row. */
     static void tapRow(RecyclerView list, String text) throws Exception {
-        waitFor(() -> withText(list, text) != null);
+        waitFor(() -> {
+            for (int i = 0; withText(list, text) == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i); // rows below the screen are laid out once scrolled to
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            return withText(list, text) != null;
+        });
         View row = withText(list, text);
         while (row.getParent() != list) row = (View) row.getParent();
         row.performClick();
