@@ -151,6 +151,8 @@ public class LeadsTest extends BaseJobTest {
         pickDate(-3);
         popup(R.id.tv_ok).performClick();
         waitFor(() -> text(a, R.id.tv_heji).equals("共计1单") && withText(rc, "陈志强") != null);
+        tapRow(rc, "陈志强");
+        assertEquals("DD1001", next(OrderDetailsActivity.class).getIntent().getStringExtra("order_code"));
         click(a, R.id.ll_menu);
         popup(R.id.tv_date1).performClick();
         pickDate(-7);

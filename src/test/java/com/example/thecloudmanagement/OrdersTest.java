@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.example.thecloudmanagement.activity.AddOrderActivity;
 import com.example.thecloudmanagement.activity.OrderActivity;
+import com.example.thecloudmanagement.activity.OrderDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ public class OrdersTest extends BaseJobTest {
         TabLayout tabs = a.findViewById(R.id.tab_bar);
         tabs.getTabAt(2).select();
         waitFor(() -> text(a, R.id.tv_heji).equals("共计1单，合计8600.00元") && withText(rc, "赵丽华") != null);
+        tapRow(rc, "赵丽华");
+        assertEquals("DD1004", next(OrderDetailsActivity.class).getIntent().getStringExtra("order_code"));
         tabs.getTabAt(5).select();
         waitFor(() -> text(a, R.id.tv_heji).equals("共计0单，合计0.00元"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_order_null).getVisibility());
