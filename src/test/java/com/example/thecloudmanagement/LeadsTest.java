@@ -62,7 +62,13 @@ public class LeadsTest extends BaseJobTest {
 
     /** Waits for the row of a list showing that text and taps the row. */
     static void tapRow(RecyclerView list, String text) throws Exception {
-        waitFor(() -> withText(list, text) != null);
+        waitFor(() -> {
+            for (int i = 0; withText(list, text) == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i); // rows below the screen are laid out once scrolled to
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            return withText(list, text) != null;
+        });
         View row = withText(list, text);
         while (row.getParent() != list) row = (View) row.getParent();
         row.performClick();
@@ -145,6 +151,8 @@ public class LeadsTest extends BaseJobTest {
         pickDate(-3);
         popup(R.id.tv_ok).performClick();
         waitFor(() -> text(a, R.id.tv_heji).equals("共计1单") && withText(rc, "陈志强") != null);
+        tapRow(rc, "陈志强");
+        assertEquals("DD1001", next(OrderDetailsActivity.class).getIntent().getStringExtra("order_code"));
         click(a, R.id.ll_menu);
         popup(R.id.tv_date1).performClick();
         pickDate(-7);
