@@ -103,6 +103,18 @@ public abstract class OrderBase extends BaseJobTest {
         return null;
     }
 
+    /** The message of the latest sure or sure-cancel dialog. */
+    static String dialog() {
+        return ((TextView) ReflectionHelpers.callInstanceMethod(ShadowDialog.getLatestDialog(), "getContentView")).getText().toString();
+    }
+
+    /** A small picture file, as the gallery hands one back. */
+    static java.io.File photo() throws Exception {
+        java.io.File f = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        return f;
+    }
+
     /** The content of the latest popup window. */
     static View pop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

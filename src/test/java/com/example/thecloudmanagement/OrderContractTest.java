@@ -3,17 +3,12 @@ package com.example.thecloudmanagement;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.example.thecloudmanagement.activity.OrderDetailsActivity;
 import com.example.thecloudmanagement.activity.QianHtActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 import server.StubServer;
@@ -27,9 +22,7 @@ public class OrderContractTest extends OrderBase {
     /** Picks a photo file in answer to the gallery intent the activity started. */
     static void pickPhoto(Activity a) throws Exception {
         tap("从相册选取");
-        File f = File.createTempFile("hetong", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
     }
 
     @Test
@@ -54,10 +47,6 @@ public class OrderContractTest extends OrderBase {
         assertEquals("DD1002", f.get("ordercode"));
         assertEquals("合同", f.get("kind"));
         assertTrue(StubServer.str(f.get("max_imagepaths")).contains("/files/"));
-    }
-
-    static String dialog() {
-        return ((TextView) ReflectionHelpers.callInstanceMethod(ShadowDialog.getLatestDialog(), "getContentView")).getText().toString(); // a sure or sure-cancel dialog
     }
 
     @Test
