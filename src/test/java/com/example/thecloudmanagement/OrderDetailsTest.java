@@ -8,6 +8,7 @@ import com.example.thecloudmanagement.activity.HuikuanActivity;
 import com.example.thecloudmanagement.activity.KehubaobeiActivity;
 import com.example.thecloudmanagement.activity.OrderActivity;
 import com.example.thecloudmanagement.activity.OrderDetailsActivity;
+import com.example.thecloudmanagement.activity.PictureParticularsActivity;
 import com.example.thecloudmanagement.utils.UserMenu;
 
 import org.junit.Test;
@@ -38,6 +39,9 @@ public class OrderDetailsTest extends OrderBase {
         assertEquals("11660.00", ((TextView) d.findViewById(R.id.ll_heji).findViewById(R.id.tv_xianjia_heji)).getText().toString()); // 3980 + 6 × 1280
         assertEquals("10.00折优惠", text(d, R.id.tv_zhekou));
         assertEquals("王安装", ((TextView) row(d, R.id.rc_yuangong, 1).findViewById(R.id.tv_user)).getText().toString());
+        OrderDetailsActivity s = details("DD1004"); // its contract photo on the trail
+        row(row(s, R.id.rc_gendan, 0), R.id.rc_img, 0).performClick();
+        assertTrue(next(PictureParticularsActivity.class).getIntent().getStringArrayExtra("img_url")[0].endsWith("/files/p1-photo.png"));
     }
 
     @Test
