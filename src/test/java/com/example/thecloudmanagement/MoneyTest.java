@@ -12,6 +12,8 @@ import com.example.thecloudmanagement.activity.LookqiankuanActivity;
 import com.example.thecloudmanagement.activity.LookshoukuanActivity;
 import com.example.thecloudmanagement.activity.ShoukuanVerifyActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +26,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTest extends BaseJobTest {
+
+    /** Screens left over from earlier tests stay registered on the bus and would take (and clear) the search texts: start and leave with a fresh bus. */
+    @Before
+    @After
+    public void freshBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** Logs in as the boss and clicks the home grid cell of that name under its group tab. */
     static void openFromHome(String group, String name) throws Exception {
@@ -93,8 +104,11 @@ public class MoneyTest extends BaseJobTest {
         search(a, "吴芳");
         waitFor(() -> count(no) == 1);
         assertEquals("吴芳  13911110006", ((TextView) row(no, 0).findViewById(R.id.tv_name_phone)).getText().toString());
+        click(a, R.id.ll_verify_ok);
+        search(a, "赵丽华");
+        waitFor(() -> count(ok) == 2);
         row(ok, 0).performClick();
-        assertEquals("2000", ((TextView) popup().getContentView().findViewById(R.id.et_xianjin)).getText().toString());
+        assertEquals("5000", ((TextView) popup().getContentView().findViewById(R.id.et_weixin)).getText().toString());
     }
 
     @Test
@@ -180,7 +194,8 @@ public class MoneyTest extends BaseJobTest {
         pick((RecyclerView) popup().getContentView().findViewById(R.id.rc_yixiang), "李导购");
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> text(a, R.id.tv_count).equals("共计1家,总欠款7800.00元"));
-        assertEquals("￥ 7800.00", ((TextView) row(rv, 0).findViewById(R.id.tv_money2)).getText().toString());
+        TextView owed = row(rv, 0).findViewById(R.id.tv_money2);
+        assertEquals("￥ 7800.00 true", owed.getText() + " " + owed.isShown());
         click(a, R.id.ll_menu);
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
         search(a, "吴芳");

@@ -308,7 +308,7 @@ public class InventoryActivity extends BaseActivity implements TabLayout.OnTabSe
             public void onDismiss() {
                 //pop消失，变回原状
                 phoneBright();//亮,暗变化
-                img_xiala.startAnimation(animation);//下拉箭头动画
+                img_xiala.startAnimation(animation_fan);//下拉箭头动画
             }
         });
         rc_left = popWindow.getContentView().findViewById(R.id.rc_left);//菜单

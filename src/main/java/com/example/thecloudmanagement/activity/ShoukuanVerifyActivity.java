@@ -218,7 +218,7 @@ public class ShoukuanVerifyActivity extends BaseActivity {
     private void getok(){
         OkGo.<String>post(Api.WEI_VERIFY_OK_API)
                 .params("qx_mob_dp",preUtils.getParam(this, "shopid","").toString())
-                .params("content", "")
+                .params("content", Tex_chuandi.shoukuan_verify)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
