@@ -41,7 +41,11 @@ public class ShouhouTest extends BaseJobTest {
 
     /** Screens of earlier tests are never destroyed: drop their event subscriptions so only this test's screens hear events. */
     @Before
-    public void quietOldScreens() {
+    public void quiet() {
+        quietOldScreens();
+    }
+
+    static void quietOldScreens() {
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object o : new java.util.ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(o);
     }
@@ -70,6 +74,10 @@ public class ShouhouTest extends BaseJobTest {
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return h.itemView;
+    }
+
+    private static String name(RecyclerView rv, int i) {
+        return ((TextView) row(rv, i).findViewById(R.id.tv_name)).getText().toString();
     }
 
     static int count(RecyclerView rv) {
@@ -105,39 +113,49 @@ public class ShouhouTest extends BaseJobTest {
         Map<String, Object> o = StubServer.find("orders", "order_code", "DD1004");
         o.put("dh_sts", "已安装");
         o.put("az_sjdate", StubServer.today());
+        o = StubServer.find("orders", "order_code", "DD1006");
+        o.put("dh_sts", "已安装");
+        o.put("az_sjdate", java.time.LocalDate.now().minusDays(35).toString());
         MainActivity m = login("13800000000");
         grid(m, "售后维修", "售后登记");
         ShouhouActivity s = next(ShouhouActivity.class);
         RecyclerView rc = s.findViewById(R.id.rc_order);
-        waitFor(() -> count(rc) == 2);
+        waitFor(() -> count(rc) == 2); // the last 30 days: DD1006 is older
         assertEquals("共计2单", text(s, R.id.tv_heji));
-        assertEquals("赵丽华", ((TextView) row(rc, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("赵丽华", name(rc, 0));
         assertEquals("已报修1次", ((TextView) row(rc, 1).findViewById(R.id.tv_anzhuang)).getText().toString());
-        // staff filter from the menu popup: 李导购's orders only
-        click(s, R.id.ll_menu);
-        View pop = ((PopupWindow) ReflectionHelpers.getField(s, "popWindow")).getContentView();
-        RecyclerView staff = pop.findViewById(R.id.rc_yixiang);
-        waitFor(() -> count(staff) > 0);
-        for (int i = 0; i < count(staff); i++) {
-            View v = row(staff, i);
-            if (((TextView) v.findViewById(R.id.tv_name)).getText().toString().equals("李导购")) v.performClick();
-        }
-        pop.findViewById(R.id.tv_ok).performClick();
+        // a keyword from the search screen, then the repair records tab
+        click(s, R.id.tob_menu);
+        OrderSearchActivity search = next(OrderSearchActivity.class);
+        type(search, R.id.et_search, "周海涛");
+        click(search, R.id.tv_search);
         waitFor(() -> count(rc) == 1);
         assertEquals("共计1单", text(s, R.id.tv_heji));
-        assertEquals("周海涛", ((TextView) row(rc, 0).findViewById(R.id.tv_name)).getText().toString());
-        // repair records tab, then a keyword search from the search screen
         TabLayout tabs = s.findViewById(R.id.tab_bar);
         tabs.getTabAt(1).select();
         RecyclerView wx = s.findViewById(R.id.rc_weixiu);
         waitFor(() -> count(wx) == 1);
         assertEquals("问题:床头柜抽屉滑轨损坏，抽屉推不动", ((TextView) row(wx, 0).findViewById(R.id.tv_wenti)).getText().toString());
-        click(s, R.id.tob_menu);
-        OrderSearchActivity search = next(OrderSearchActivity.class);
-        type(search, R.id.et_search, "没有这个词");
-        click(search, R.id.tv_search);
-        waitFor(() -> count(wx) == 0);
-        assertEquals("共计0单", text(s, R.id.tv_heji));
+        tabs.getTabAt(0).select();
+        // the filter popup: start 40 days back, salesperson 张老板
+        click(s, R.id.ll_menu);
+        View pop = ((PopupWindow) ReflectionHelpers.getField(s, "popWindow")).getContentView();
+        pop.findViewById(R.id.tv_date1).performClick();
+        android.app.DatePickerDialog dp = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate from = java.time.LocalDate.now().minusDays(40);
+        dp.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        dp.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(from.toString(), ((TextView) pop.findViewById(R.id.tv_date1)).getText().toString());
+        RecyclerView staff = pop.findViewById(R.id.rc_yixiang);
+        waitFor(() -> count(staff) > 0);
+        for (int i = 0; i < count(staff); i++) {
+            View v = row(staff, i);
+            if (((TextView) v.findViewById(R.id.tv_name)).getText().toString().equals("张老板")) v.performClick();
+        }
+        pop.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> count(rc) == 2 && name(rc, 1).equals("吴芳"));
+        assertEquals("赵丽华", name(rc, 0));
     }
 
     private static ShouhouActivity shouhou(int tab) throws Exception {
