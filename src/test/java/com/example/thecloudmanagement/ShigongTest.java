@@ -115,13 +115,21 @@ public class ShigongTest extends BaseJobTest {
     }
 
     @Test
-    public void jobTakenMeanwhileIsRefused() throws Exception {
+    public void jobsChangedMeanwhileAreRefused() throws Exception {
         login("13800000002");
         ShigongActivity s = open();
         StubServer.find("tasks", "id", "2").put("srv_sts", "2");
         accept(s, 0);
         waitFor(() -> "接单失败".equals(toast()));
         assertEquals("2", StubServer.find("tasks", "id", "2").get("srv_sts"));
+        // a job no longer waiting for this worker cannot be completed
+        StubServer.find("tasks", "id", "1").put("srv_mantel", "13800000003");
+        row(s.findViewById(R.id.rc_order2), 0).findViewById(R.id.tv_btn_type).performClick();
+        Shigong_XQActivity xq = next(Shigong_XQActivity.class);
+        click(xq, R.id.tv_ok);
+        waitFor(() -> "请求失败".equals(toast()));
+        assertEquals("1", StubServer.find("tasks", "id", "1").get("srv_sts"));
+        assertTrue(!xq.isFinishing());
     }
 
     @Test
