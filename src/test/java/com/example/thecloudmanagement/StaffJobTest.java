@@ -5,15 +5,19 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CalendarView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.thecloudmanagement.activity.LocationActivity;
@@ -29,6 +33,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -61,17 +67,22 @@ public abstract class StaffJobTest extends BaseJobTest {
         TabLayout tabs = m.findViewById(R.id.tab_bar);
         waitFor(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) if (group.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
-        RecyclerView rv = m.findViewById(R.id.rc_home_function);
-        View[] cell = new View[1];
+        clickRow(m.findViewById(R.id.rc_home_function), R.id.tv_function_name, menu);
+        return m;
+    }
+
+    /** Lays the list out and taps the row whose text view shows the text, once the row is there. */
+    static void clickRow(RecyclerView rv, int textId, String text) throws Exception {
+        View[] row = new View[1];
         waitFor(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 480, 4000);
             for (int i = 0; i < rv.getChildCount(); i++)
-                if (menu.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_function_name)).getText().toString())) cell[0] = rv.getChildAt(i);
-            return cell[0] != null;
+                if (text.equals(((TextView) rv.getChildAt(i).findViewById(textId)).getText().toString())) row[0] = rv.getChildAt(i);
+            return row[0] != null;
         });
-        cell[0].performClick();
-        return m;
+        row[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Grants the location permission and gives the device a fix with an address. */
@@ -111,6 +122,29 @@ public abstract class StaffJobTest extends BaseJobTest {
         click(l, R.id.dizhi_ok);
         assertTrue(l.isFinishing());
         waitFor(() -> !text(s, timeView).equals("今日未打卡") && !text(s, timeView).isEmpty());
+    }
+
+    /** Taps the add-photo view, chooses the gallery in the dialog and hands back one picked image. */
+    static void pickPhoto(Activity a, int addId) throws Exception {
+        click(a, addId);
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(items, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     static Map<String, Object> lastTrack() {
