@@ -15,7 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -30,6 +35,9 @@ public abstract class BaseJobTest {
     public void startServer() throws Exception {
         StubServer.start();
         StubServer.reset();
+        // Screens of earlier tests are never destroyed: drop them from the bus so only this test's screens hear events.
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object o : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(o);
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on it), at most 10 s. */

@@ -9,8 +9,6 @@ import com.example.thecloudmanagement.activity.InventoryActivity;
 import com.example.thecloudmanagement.activity.KucunXQActivity;
 import com.example.thecloudmanagement.utils.Tex_chuandi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,12 +25,6 @@ import static com.example.thecloudmanagement.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class InventoryTest extends BaseJobTest {
-
-    @Before
-    @After
-    public void freshBus() throws Exception {
-        new MoneyTest().freshBus();
-    }
 
     static String name(RecyclerView rv, int i) {
         return ((TextView) row(rv, i).findViewById(R.id.tv_name)).getText().toString();

@@ -12,8 +12,6 @@ import com.example.thecloudmanagement.activity.LookqiankuanActivity;
 import com.example.thecloudmanagement.activity.LookshoukuanActivity;
 import com.example.thecloudmanagement.activity.ShoukuanVerifyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,15 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTest extends BaseJobTest {
-
-    /** Screens left over from earlier tests stay registered on the bus and would take (and clear) the search texts: start and leave with a fresh bus. */
-    @Before
-    @After
-    public void freshBus() throws Exception {
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Logs in as the boss and clicks the home grid cell of that name under its group tab. */
     static void openFromHome(String group, String name) throws Exception {

@@ -13,7 +13,6 @@ import com.example.thecloudmanagement.activity.ShigongActivity;
 import com.example.thecloudmanagement.activity.Shigong_XQActivity;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ShigongTest extends BaseJobTest {
-
-    @Before
-    public void quiet() {
-        ShouhouTest.quietOldScreens();
-    }
 
     private static String tabs(ShigongActivity s) {
         TabLayout t = s.findViewById(R.id.tab_bar);

@@ -20,10 +20,7 @@ import com.example.thecloudmanagement.activity.OrderSearchActivity;
 import com.example.thecloudmanagement.activity.ShenqingBXActivity;
 import com.example.thecloudmanagement.activity.ShouhouActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,17 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShouhouTest extends BaseJobTest {
-
-    /** Screens of earlier tests are never destroyed: drop their event subscriptions so only this test's screens hear events. */
-    @Before
-    public void quiet() {
-        quietOldScreens();
-    }
-
-    static void quietOldScreens() {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object o : new java.util.ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(o);
-    }
 
     /** Opens a function from the home grid: selects its group's tab, then clicks the cell of that name. */
     static void grid(MainActivity m, String group, String name) throws Exception {

@@ -23,9 +23,7 @@ import android.widget.TextView;
 import com.example.thecloudmanagement.activity.LocationActivity;
 import com.example.thecloudmanagement.activity.SalaryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -35,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -49,13 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the attendance, log and track jobs: the home grid, a device fix, pickers. */
 @Config(shadows = StaffJobTest.Places.class)
 public abstract class StaffJobTest extends BaseJobTest {
-
-    /** Screens left over from an earlier test stay on the bus; drop them so they don't answer this test's events. */
-    @After
-    public void dropSubscribers() {
-        Map<Object, ?> subs = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object o : new ArrayList<>(subs.keySet())) EventBus.getDefault().unregister(o);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
