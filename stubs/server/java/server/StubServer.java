@@ -75,6 +75,8 @@ public class StubServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("api.base", base);
         System.setProperty("wx.api", base); // WeChat's sign-in service: played by this server (Part2)
+        System.setProperty("upload.host", base + "/"); // hosts the app puts before uploaded avatar / shop image paths
+        System.setProperty("shop.host", base + "/");
         Handlers.register();
         return base;
     }

@@ -13,6 +13,7 @@ import com.example.thecloudmanagement.activity.LookyejiActivity;
 import com.example.thecloudmanagement.activity.QRcodeActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,7 @@ public class MineTest extends BaseJobTest {
         click(m, R.id.ll_QRcode);
         QRcodeActivity q = next(QRcodeActivity.class);
         waitFor(() -> StubServer.find("qrcodes", "agent_code", "S0001") != null);
+        waitFor(() -> ReflectionHelpers.getField(q, "returnData") != null);
         assertEquals("云木家居天河店", ShopTest.text(q, R.id.tv_name));
         click(q, R.id.ll_fenxiang);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1).performClick();

@@ -694,13 +694,14 @@ public class OrderDetailsActivity extends BaseActivity {
      * 获取材料订单
      * */
     private void getCailiao(){
-        yuanjia_heji=0.0; //原价合计
-        xianjia_heji=0.0; //现价合计
         OkGo.<String>post(Api.CAILIAO_LIST)
                 .params("order_code",order_code)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // 合计在回答到了再清零, 两个请求同时在路上时不会加两遍
+                        yuanjia_heji=0.0; //原价合计
+                        xianjia_heji=0.0; //现价合计
                         gson=new Gson();
                         cailiaoModle=gson.fromJson(response.body(),CailiaoModle.class);
                         if(cailiaoModle.getRows().size()==0){

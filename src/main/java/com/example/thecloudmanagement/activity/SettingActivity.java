@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity {
                         // path and prefixed with the upload host to form the avatar URL, so a body
                         // "a/b.png" is saved as the host followed by "a/b.png".
                         if (!response.body().equals("")){
-                            PreUtils.setParam(SettingActivity.this, "wx_head_portrait", "http://upload-host.example/" + response.body());
+                            PreUtils.setParam(SettingActivity.this, "wx_head_portrait", System.getProperty("upload.host", "http://upload-host.example/") + response.body());
                         }
                     }
 

@@ -263,7 +263,7 @@ public class ShopSettingActivity extends BaseActivity {
                         // shown either way on success.
                         if (!response.body().equals("")){
 
-                            preUtils.setParam(ShopSettingActivity.this,"AGENT_HEADIMAGE","http://shop-assets.example/"+response.body());
+                            preUtils.setParam(ShopSettingActivity.this,"AGENT_HEADIMAGE",System.getProperty("shop.host", "http://shop-assets.example/")+response.body());
                         }
                     }
                     @Override
