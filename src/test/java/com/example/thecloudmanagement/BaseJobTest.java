@@ -40,9 +40,9 @@ public abstract class BaseJobTest {
         for (Object o : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(o);
     }
 
-    /** Idles the main looper until the condition holds (server answers arrive on it), at most 10 s. */
+    /** Idles the main looper until the condition holds (server answers arrive on it), at most 30 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

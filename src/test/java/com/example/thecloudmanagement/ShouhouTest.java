@@ -178,8 +178,8 @@ public class ShouhouTest extends BaseJobTest {
         ShouhouActivity s = shouhou(1);
         row(s.findViewById(R.id.rc_weixiu), 0).performClick();
         FuwuXqActivity xq = next(FuwuXqActivity.class);
-        waitFor(() -> text(xq, R.id.tv_type).equals("维修派单"));
-        assertEquals("床头柜抽屉滑轨损坏，抽屉推不动", text(xq, R.id.tv_wenti));
+        waitFor(() -> text(xq, R.id.tv_wenti).equals("床头柜抽屉滑轨损坏，抽屉推不动"));
+        assertEquals("维修派单", text(xq, R.id.tv_type));
         assertEquals(1, count(xq.findViewById(R.id.rc_wenti)));
         waitFor(() -> field(xq, "tv_count").equals("共计0件,合计:￥"));
         // parts: pick a product, give a quantity; the repair's part list reloads
