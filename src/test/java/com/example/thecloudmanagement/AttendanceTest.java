@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
 import com.example.thecloudmanagement.activity.AlterSalaryActivity;
-import com.example.thecloudmanagement.activity.LocationActivity;
 import com.example.thecloudmanagement.activity.SalaryActivity;
 import com.example.thecloudmanagement.activity.SalarySettingActivity;
 

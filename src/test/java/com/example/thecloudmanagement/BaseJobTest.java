@@ -3,8 +3,12 @@ package com.example.thecloudmanagement;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.thecloudmanagement.activity.LoginActivity;
 
@@ -75,6 +79,37 @@ public abstract class BaseJobTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view of that class in the tree, or null. */
+    protected static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Logs in, selects the group's tab of the home grid and taps the function of that name. */
+    protected static MainActivity openFromHome(String phone, String group, String name) throws Exception {
+        MainActivity m = login(phone);
+        TabLayout tabs = m.findViewById(R.id.tab_bar);
+        waitFor(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) if (group.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
+        RecyclerView grid = m.findViewById(R.id.rc_home_function);
+        View[] cell = new View[1];
+        waitFor(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 4000);
+            for (int i = 0; i < grid.getChildCount(); i++)
+                if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_function_name)).getText().toString())) cell[0] = grid.getChildAt(i);
+            return cell[0] != null;
+        });
+        cell[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return m;
     }
 
     /** Logs in through the login screen and returns the main screen it opens. */

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
 
 import server.StubServer;
 
@@ -79,15 +78,6 @@ public class HomeMenuTest extends BaseJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        return null;
-    }
 
     /** Class name of the next screen the app starts, or null. */
     static String started() {

@@ -33,7 +33,7 @@ public class InventoryTest extends BaseJobTest {
     @Test
     public void stockFiltersBySeriesSpecCommonProductsAndKeyword() throws Exception {
         Tex_chuandi.kucun_search = "";
-        MoneyTest.openFromHome("CRM", "产品库存");
+        openFromHome("13800000000", "CRM", "产品库存");
         InventoryActivity a = next(InventoryActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_kucun);
         waitFor(() -> count(rv) == 12); // the shop's twelve products, not the other shop's

@@ -2,7 +2,6 @@ package com.example.thecloudmanagement;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -24,24 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTest extends BaseJobTest {
-
-    /** Logs in as the boss and clicks the home grid cell of that name under its group tab. */
-    static void openFromHome(String group, String name) throws Exception {
-        MainActivity m = login("13800000000");
-        TabLayout tabs = m.findViewById(R.id.tab_bar);
-        waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++) if (group.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
-        RecyclerView grid = m.findViewById(R.id.rc_home_function);
-        View[] cell = new View[1];
-        waitFor(() -> {
-            grid.measure(0, 0);
-            grid.layout(0, 0, 1000, 3000);
-            for (int i = 0; i < grid.getChildCount(); i++)
-                if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_function_name)).getText().toString())) cell[0] = grid.getChildAt(i);
-            return cell[0] != null;
-        });
-        cell[0].performClick();
-    }
 
     static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
@@ -80,7 +61,7 @@ public class MoneyTest extends BaseJobTest {
 
     @Test
     public void verifyListsShowStoredPaymentsWithTotals() throws Exception {
-        openFromHome("CRM", "收款确认");
+        openFromHome("13800000000", "CRM", "收款确认");
         ShoukuanVerifyActivity a = next(ShoukuanVerifyActivity.class);
         RecyclerView no = a.findViewById(R.id.rc_verify), ok = a.findViewById(R.id.rc_verify_ok);
         waitFor(() -> count(no) >= 0 && count(ok) >= 0 && text(a, R.id.tv_no_heji).startsWith("共计"));
@@ -151,7 +132,7 @@ public class MoneyTest extends BaseJobTest {
 
     @Test
     public void collectionsFilterByDatesKeywordAndStaffWithTotals() throws Exception {
-        openFromHome("查询分析", "查收款");
+        openFromHome("13800000000", "查询分析", "查收款");
         LookshoukuanActivity a = next(LookshoukuanActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_shoukuan);
         waitFor(() -> count(rv) >= 0);
@@ -174,7 +155,7 @@ public class MoneyTest extends BaseJobTest {
 
     @Test
     public void arrearsListOrdersStillOwingWithTotals() throws Exception {
-        openFromHome("查询分析", "查查欠款");
+        openFromHome("13800000000", "查询分析", "查查欠款");
         LookqiankuanActivity a = next(LookqiankuanActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_shoukuan);
         // owed in the boss's two shops: DD1003 12800-5000, DD1004 8600-6000, DD1006 3200-1000, DD1007 4500-1500; DD1005 is paid

@@ -20,7 +20,6 @@ import java.util.stream.Collectors;
 
 import server.StubServer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

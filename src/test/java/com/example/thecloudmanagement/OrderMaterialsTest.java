@@ -13,7 +13,6 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class OrderMaterialsTest extends OrderBase {
 

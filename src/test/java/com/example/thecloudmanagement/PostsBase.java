@@ -83,15 +83,6 @@ public abstract class PostsBase extends BaseJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        return null;
-    }
 
     static File file(String name, String content) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

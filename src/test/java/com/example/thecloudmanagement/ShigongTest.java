@@ -79,8 +79,7 @@ public class ShigongTest extends BaseJobTest {
 
     @Test
     public void myJobsByTabWithCounts() throws Exception {
-        MainActivity m = login("13800000002");
-        ShouhouTest.grid(m, "售后施工", "施工任务");
+        openFromHome("13800000002", "售后施工", "施工任务");
         ShigongActivity s = next(ShigongActivity.class);
         waitFor(() -> count(s.findViewById(R.id.rc_order3)) >= 0 && count(s.findViewById(R.id.rc_order)) >= 0 && count(s.findViewById(R.id.rc_order2)) >= 0);
         String me = "13800000002";

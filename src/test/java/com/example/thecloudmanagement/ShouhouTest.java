@@ -36,23 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShouhouTest extends BaseJobTest {
 
-    /** Opens a function from the home grid: selects its group's tab, then clicks the cell of that name. */
-    static void grid(MainActivity m, String group, String name) throws Exception {
-        TabLayout tabs = m.findViewById(R.id.tab_bar);
-        waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (group.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
-        RecyclerView rv = m.findViewById(R.id.rc_home_function);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = row(rv, i);
-            if (name.equals(((TextView) v.findViewById(R.id.tv_function_name)).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no cell " + name);
-    }
-
     /** Binds row i of the list into a fresh holder and returns its view. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView rv, int i) {
@@ -102,8 +85,7 @@ public class ShouhouTest extends BaseJobTest {
         o = StubServer.find("orders", "order_code", "DD1006");
         o.put("dh_sts", "已安装");
         o.put("az_sjdate", java.time.LocalDate.now().minusDays(35).toString());
-        MainActivity m = login("13800000000");
-        grid(m, "售后维修", "售后登记");
+        openFromHome("13800000000", "售后维修", "售后登记");
         ShouhouActivity s = next(ShouhouActivity.class);
         RecyclerView rc = s.findViewById(R.id.rc_order);
         waitFor(() -> count(rc) == 2); // the last 30 days: DD1006 is older

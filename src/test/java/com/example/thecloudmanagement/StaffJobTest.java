@@ -12,10 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,16 +47,6 @@ public abstract class StaffJobTest extends BaseJobTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in and taps the home grid cell named menu under its group tab. */
-    static MainActivity openFromHome(String phone, String group, String menu) throws Exception {
-        MainActivity m = login(phone);
-        TabLayout tabs = m.findViewById(R.id.tab_bar);
-        waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++) if (group.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
-        clickRow(m.findViewById(R.id.rc_home_function), R.id.tv_function_name, menu);
-        return m;
     }
 
     /** Lays the list out and taps the row whose text view shows the text, once the row is there. */
@@ -127,15 +115,6 @@ public abstract class StaffJobTest extends BaseJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        return null;
-    }
 
     static Map<String, Object> lastTrack() {
         return StubServer.table("tracks").get(StubServer.table("tracks").size() - 1);
