@@ -2,8 +2,6 @@ package com.example.thecloudmanagement;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.example.thecloudmanagement.activity.KuaisuBbActivity;
 
@@ -19,7 +17,7 @@ import java.util.Set;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,29 +28,22 @@ public class UserMenuTest extends BaseJobTest {
     }
 
     @Test
-    public void homeGridTapOpensTheFunctionsScreen() throws Exception {
-        MainActivity m = login("13800000000");
-        RecyclerView grid = m.findViewById(R.id.rc_home_function);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        while (started() != null) ;
-        assertEquals("快速报备", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_function_name)).getText().toString());
-        grid.getChildAt(0).performClick();
-        assertEquals(KuaisuBbActivity.class.getName(), started().getComponent().getClassName());
+    public void homeGridTapOnEachSeededFunctionOpensItsOwnScreen() throws Exception {
+        Set<String> screens = new HashSet<>();
+        for (Map<String, Object> menu : StubServer.table("menus")) {
+            openFromHome("13800000000", StubServer.str(menu.get("sjmc")), StubServer.str(menu.get("gnmc")));
+            Intent i = null;
+            for (Intent next; (next = started()) != null; ) i = next; // the last one started: the function's screen
+            assertTrue(menu.get("gnmc").toString(), i.getComponent().getClassName().startsWith("com.example.thecloudmanagement.activity."));
+            screens.add(i.getComponent().getClassName());
+        }
+        assertTrue(screens.contains(KuaisuBbActivity.class.getName()));
+        assertEquals(StubServer.table("menus").size(), screens.size());
     }
 
     @Test
-    public void everySeededFunctionOpensItsOwnScreen() throws Exception {
+    public void unknownFunctionIsNotOpened() throws Exception {
         Activity a = login("13800000000");
-        Set<String> screens = new HashSet<>();
-        for (Map<String, Object> menu : StubServer.table("menus")) {
-            UserMenu.getMenuName(StubServer.str(menu.get("gnid")), a);
-            Intent i = started();
-            assertNotNull(menu.get("gnmc").toString(), i);
-            screens.add(i.getComponent().getClassName());
-        }
-        assertEquals(StubServer.table("menus").size(), screens.size());
         UserMenu.getMenuName("999", a);
         assertNull(started());
         assertEquals("暂未开放", toast());
