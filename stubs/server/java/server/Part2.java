@@ -265,11 +265,13 @@ class Part2 {
             s.put("agent_headimage", q.files("htmlfile").get(0));
             return rel(q.files("htmlfile").get(0));
         });
-        on(W, "EW0001", q -> { // the shop's QR image: made once (a stock image here; no QR encoder), then reused
+        on(W, "EW0001", q -> { // the shop's QR image of its shop link: made once, then reused
             if (find("shops", "agent_code", q.p("agent_code")) == null) return fail("没有该店铺");
             Map<String, Object> c = find("qrcodes", "agent_code", q.p("agent_code"));
-            if (c == null) c = add("qrcodes", "agent_code", q.p("agent_code"), "content", base() + "/mob/weixin?proname=weixin/wexin.htm&agent_code=" + q.p("agent_code"),
-                    "image", "/files/p2-qr.png", "add_time", now());
+            if (c == null) {
+                String content = base() + "/mob/weixin?proname=weixin/wexin.htm&agent_code=" + q.p("agent_code");
+                c = add("qrcodes", "agent_code", q.p("agent_code"), "content", content, "image", putFile("qr.png", qrPng(content)), "add_time", now());
+            }
             Map<String, Object> m = ok();
             m.put("back_code", q.p("agent_code"));
             m.put("msg", abs(c.get("image")));
@@ -702,6 +704,17 @@ class Part2 {
         if (!q.p("wx_nick").isEmpty()) u.put("wx_nick", q.p("wx_nick"));
         if (!q.p("wx_headimage").isEmpty()) u.put("wx_headimage", q.p("wx_headimage"));
         if (str(u.get("yhxm")).isEmpty()) u.put("yhxm", q.p("wx_nick"));
+    }
+
+    /** The text as a QR code PNG. */
+    static byte[] qrPng(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++)
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** An uploaded file's URL relative to this server (no leading slash), as UE0034/UE0017 answer. */

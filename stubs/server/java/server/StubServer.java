@@ -204,12 +204,17 @@ public class StubServer {
             String name = attr(head, "name"), file = attr(head, "filename");
             if (file == null) q.params.put(name, decodeText(new String(data, StandardCharsets.UTF_8)));
             else {
-                String url = "/files/" + (FILES.size() + 1) + "-" + file.replaceAll("[^A-Za-z0-9._-]", "_");
-                FILES.put(url, data);
-                q.files.computeIfAbsent(name, k -> new ArrayList<>()).add(base + url);
+                q.files.computeIfAbsent(name, k -> new ArrayList<>()).add(base + putFile(file, data));
             }
             pos = next;
         }
+    }
+
+    /** Stores a file and returns the path it is served at. */
+    public static String putFile(String name, byte[] data) {
+        String url = "/files/" + (FILES.size() + 1) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        FILES.put(url, data);
+        return url;
     }
 
     private static String attr(String head, String key) {
