@@ -168,6 +168,7 @@ public class MoneyTest extends BaseJobTest {
         assertEquals("￥ 7800.00 true", owed.getText() + " " + owed.isShown());
         click(a, R.id.ll_menu);
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> text(a, R.id.tv_count).equals("共计4家,总欠款15600.00元"));
         search(a, "吴芳");
         waitFor(() -> text(a, R.id.tv_count).equals("共计1家,总欠款2200.00元"));
     }
