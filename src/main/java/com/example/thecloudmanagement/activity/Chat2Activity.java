@@ -1,31 +1,15 @@
 package com.example.thecloudmanagement.activity;
 
-import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.thecloudmanagement.R;
 import com.example.thecloudmanagement.apiservice.Api;
-import com.example.thecloudmanagement.base.BaseActivity;
 import com.example.thecloudmanagement.model.Return;
 import com.example.thecloudmanagement.utils.CharToolsUtil;
-import com.example.thecloudmanagement.utils.PreUtils;
 import com.example.thecloudmanagement.utils.Tex_chuandi;
-import com.example.thecloudmanagement.utils.TimeUtils;
 import com.google.gson.Gson;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -33,23 +17,15 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.Date;
-import java.util.List;
 
 /**
  * 小程序客户聊天: the "userId" extra is the client's chat account; ClientActivity sets the client's
  * nick, phone, WeChat open id (Tex_chuandi) and id (Api.yixiang_id) before starting it.
  */
-public class Chat2Activity extends BaseActivity {
-    private ImageView back;
-    private TextView tob_title, tv_phone, tv_yixiang, tv_send;
-    private EditText et_message;
-    private RecyclerView rc_chat;
-    private RecyclerAdpter adpter;
-    private List<EMMessage> messages;
-    private PreUtils preUtils;
+public class Chat2Activity extends ChatActivity {
+    private TextView tv_phone, tv_yixiang;
     private Gson gson;
-    private String userId, open_id;
+    private String open_id;
 
     @Override
     public void initViews() {
@@ -69,50 +45,27 @@ public class Chat2Activity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userId, EMConversation.EMConversationType.Chat, true);
-        messages = conversation.getAllMessages();
-        adpter = new RecyclerAdpter(messages);
-        rc_chat.setLayoutManager(new LinearLayoutManager(getContext()));
-        rc_chat.setAdapter(adpter);
-    }
-
-    @Override
     public void initListener() {
-        setOnclick(back);
+        super.initListener();
         setOnclick(tv_yixiang);
-        setOnclick(tv_send);
     }
 
     @Override
     public void processClick(View v) {
-        switch (v.getId()) {
-            case R.id.go_back:
-                finish();
-                break;
-            case R.id.tv_yixiang:
-                show_yixiangDialog();
-                break;
-            case R.id.tv_send:
-                send();
-                break;
+        if (v.getId() == R.id.tv_yixiang) {
+            show_yixiangDialog();
+        } else {
+            super.processClick(v);
         }
     }
 
-    private void send() {
-        String text = et_message.getText().toString().trim();
-        if (text.equals("")) {
-            Toast.makeText(this, "请输入消息", Toast.LENGTH_SHORT).show();
-            return;
+    @Override
+    protected String send() {
+        String text = super.send();
+        if (text != null) {
+            send_WXmessage(text);
         }
-        EMMessage message = EMMessage.createTxtSendMessage(text, userId);
-        message.setFrom(preUtils.getParam(this, "phone", "").toString());
-        EMClient.getInstance().chatManager().sendMessage(message);
-        messages.add(message);
-        adpter.notifyItemInserted(messages.size() - 1);
-        rc_chat.scrollToPosition(messages.size() - 1);
-        et_message.setText("");
-        send_WXmessage(text);
+        return text;
     }
 
     /**
@@ -168,51 +121,5 @@ public class Chat2Activity extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        private LinearLayout ll_item;
-        private TextView tv_time, tv_content;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            ll_item = itemView.findViewById(R.id.ll_item);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_content = itemView.findViewById(R.id.tv_content);
-        }
-
-        public void setItem(EMMessage message) {
-            Date date = new Date(message.getMsgTime());
-            tv_time.setText(TimeUtils.gettime(date) + " " + TimeUtils.gettime_hhmm(date));
-            tv_content.setText(((EMTextMessageBody) message.getBody()).getMessage());
-            // 自己发的消息靠右
-            boolean mine = preUtils.getParam(getContext(), "phone", "").toString().equals(message.getFrom());
-            ll_item.setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
-            tv_content.setBackgroundResource(mine ? R.drawable.sellselect_bg_ok : R.drawable.sellselect_bg_no);
-            tv_content.setTextColor(mine ? Color.WHITE : Color.BLACK);
-        }
-    }
-
-    public class RecyclerAdpter extends RecyclerView.Adapter<ViewHolder> {
-        private List<EMMessage> mlist;
-
-        public RecyclerAdpter(List<EMMessage> mlist) {
-            this.mlist = mlist;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_chat, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            holder.setItem(mlist.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mlist.size();
-        }
     }
 }

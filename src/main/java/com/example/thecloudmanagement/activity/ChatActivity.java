@@ -29,14 +29,14 @@ import java.util.List;
  * 员工聊天: one-to-one chat with the staff member whose phone comes as the "userId" extra.
  */
 public class ChatActivity extends BaseActivity {
-    private ImageView back;
-    private TextView tob_title, tv_send;
-    private EditText et_message;
-    private RecyclerView rc_chat;
+    protected ImageView back;
+    protected TextView tob_title, tv_send;
+    protected EditText et_message;
+    protected RecyclerView rc_chat;
     private RecyclerAdpter adpter;
     private List<EMMessage> messages;
-    private PreUtils preUtils;
-    private String userId;
+    protected PreUtils preUtils;
+    protected String userId;
 
     @Override
     public void initViews() {
@@ -79,11 +79,14 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    private void send() {
+    /**
+     * 发送输入的消息, 返回发出的内容 (没有内容时为 null)
+     */
+    protected String send() {
         String text = et_message.getText().toString().trim();
         if (text.equals("")) {
             Toast.makeText(this, "请输入消息", Toast.LENGTH_SHORT).show();
-            return;
+            return null;
         }
         EMMessage message = EMMessage.createTxtSendMessage(text, userId);
         message.setFrom(preUtils.getParam(this, "phone", "").toString());
@@ -92,6 +95,7 @@ public class ChatActivity extends BaseActivity {
         adpter.notifyItemInserted(messages.size() - 1);
         rc_chat.scrollToPosition(messages.size() - 1);
         et_message.setText("");
+        return text;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
