@@ -118,6 +118,7 @@ class Part2 {
             for (Map<String, Object> p : table("posts")) {
                 if (!q.p("brand_code").equals(str(p.get("brand_code")))) continue;
                 if (!q.p("agent_code").isEmpty() && !q.p("agent_code").equals(str(p.get("agent_code")))) continue;
+                if (!q.p("agent_code1").isEmpty() && q.p("agent_code1").equals(str(p.get("agent_code")))) continue;
                 if (from != null && str(p.get("add_time")).compareTo(from.toString()) < 0) continue;
                 if (!same(q, p, "housetype", "style", "pic_position", "pic_mj")) continue;
                 if (!q.p("pic_price").isEmpty() && !q.p("pic_price").replace('-', '~').equals(str(p.get("pic_price")).replace('-', '~'))) continue;

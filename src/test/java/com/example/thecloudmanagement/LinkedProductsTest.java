@@ -60,7 +60,7 @@ public class LinkedProductsTest extends PostsBase {
         linkBed();
         MainActivity m = login("13800000001"); // 导购: may look, not edit
         View list = videoTab(m);
-        waitFor(() -> count(list, R.id.rc_picture_sell) == 3);
+        waitFor(() -> count(list, R.id.rc_picture_sell) == 4);
         tap(row(list, R.id.rc_picture_sell, 2).findViewById(R.id.img_gouwu)); // post 1, the oldest
         ImgRelevancyActivity r = next(ImgRelevancyActivity.class);
         waitFor(() -> count(screen(r), R.id.rc_guanlian) == 1 && text(screen(r), R.id.tv_juli).endsWith("Km"));

@@ -32,7 +32,7 @@ public class OrderDetailsTest extends OrderBase {
         waitFor(() -> count(o, R.id.rc_order) > 0);
         row(o, R.id.rc_order, 0).performClick();
         OrderDetailsActivity d = next(OrderDetailsActivity.class);
-        waitFor(() -> count(d, R.id.rc_cailiao) == 2 && count(d, R.id.rc_money) == 2 && count(d, R.id.rc_gendan) == 0 && !text(d, R.id.tv_name).isEmpty());
+        waitFor(() -> count(d, R.id.rc_cailiao) == 2 && count(d, R.id.rc_money) == 2 && count(d, R.id.rc_gendan) == 0 && !text(d, R.id.tv_name).isEmpty() && !text(d, R.id.tv_zhekou).equals("折扣"));
         assertEquals("王建国的家", text(d, R.id.tv_name));
         assertEquals("12800.00", text(d, R.id.tv_hetong_money));
         assertEquals("5000.00", text(d, R.id.tv_money)); // 2000 + 3000 received
@@ -116,6 +116,7 @@ public class OrderDetailsTest extends OrderBase {
         click(h, R.id.btn_moneyok);
         waitFor(() -> "7600.00".equals(text(d, R.id.tv_money)));
         assertEquals("汇款成功", toast());
+        assertEquals("7600.00", text(details("DD1004"), R.id.tv_yifu_money)); // 已付: all payments, not the deposit
         click(d, R.id.ll_tuikuan);
         HuikuanActivity t = next(HuikuanActivity.class);
         assertEquals("已收款7600.00元", text(t, R.id.tv_moneytxt));

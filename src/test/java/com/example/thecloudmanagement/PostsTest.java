@@ -53,11 +53,25 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
+    public void filterByShop() throws Exception {
+        MainActivity m = postsShown();
+        View pop = filters(m);
+        tap(pop.findViewById(R.id.tv_code2)); // 本店
+        tap(pop.findViewById(R.id.tv_ok));
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 3);
+        pop = filters(m);
+        tap(pop.findViewById(R.id.tv_code3)); // 其他门店
+        tap(pop.findViewById(R.id.tv_ok));
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 1);
+        assertEquals("复式卫浴柜", text(row(list(m), R.id.rc_picture_sell, 0), R.id.tv_miaoshu));
+    }
+
+    @Test
     public void serverFiltersByDatePriceAndArea() throws Exception {
         MainActivity m = login("13800000000");
         UserMenu.getMenuName("113", m); // 视频营销
         PictureSellActivity a = next(PictureSellActivity.class);
-        waitFor(() -> count(list(a), R.id.rc_picture_sell) == 3);
+        waitFor(() -> count(list(a), R.id.rc_picture_sell) == 4);
         View pop = filters(a);
         tap(pop.findViewById(R.id.tv_date3));
         tap(pop.findViewById(R.id.tv_ok));
@@ -80,8 +94,11 @@ public class PostsTest extends PostsBase {
         MainActivity m = postsShown();
         tap(row(list(m), R.id.rc_picture_sell, 1));
         ImaVIdeo_listActivity a = next(ImaVIdeo_listActivity.class);
-        waitFor(() -> count(list(a), R.id.rc_picture_sell) == 3);
-        assertEquals("简约卧室衣柜", text(row(list(a), R.id.rc_picture_sell, 1), R.id.tv_miaoshu));
+        waitFor(() -> count(list(a), R.id.rc_picture_sell) == 4);
+        View page = row(list(a), R.id.rc_picture_sell, 1); // the clicked post fills the list
+        assertEquals("简约卧室衣柜", text(page, R.id.tv_miaoshu));
+        assertEquals(1920, page.getHeight());
+        ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.rc_picture_sell)).scrollToPosition(0);
         assertEquals(View.VISIBLE, row(list(a), R.id.rc_picture_sell, 0).findViewById(R.id.nice_video_player).getVisibility());
     }
 
@@ -112,7 +129,7 @@ public class PostsTest extends PostsBase {
         RxDialogSureCancel d = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除吗?", d.getContentView().getText().toString());
         tap(d.getCancelView()); // reads "确定"
-        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 2);
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 3);
         assertNull(stored("posts", "pic_id", "3"));
         assertEquals("三居室客厅整体柜", text(row(list(m), R.id.rc_picture_sell, 1), R.id.tv_miaoshu));
     }

@@ -50,7 +50,7 @@ public class PublishTest extends PostsBase {
     public void publishPhotos() throws Exception { // job 35
         MainActivity m = login("13800000000");
         View tab = videoTab(m);
-        waitFor(() -> count(tab, R.id.rc_picture_sell) == 3);
+        waitFor(() -> count(tab, R.id.rc_picture_sell) == 4);
         tap(tab.findViewById(R.id.tob_menu));
         PostedImagActivity a = next(PostedImagActivity.class);
         gallery(a, file("a.jpg", "photo A"), file("b.jpg", "photo B"));
@@ -62,7 +62,7 @@ public class PublishTest extends PostsBase {
         assertEquals("photo B", served(StubServer.str(newest().get("full_path"))));
         assertEquals(1, rows("messages", "proname", "OP0001"));
         assertTrue(a.isFinishing());
-        waitFor(() -> count(tab, R.id.rc_picture_sell) == 5); // reloaded on "posted_ok"
+        waitFor(() -> count(tab, R.id.rc_picture_sell) == 6); // reloaded on "posted_ok"
     }
 
     @Test
@@ -91,11 +91,12 @@ public class PublishTest extends PostsBase {
     public void addBackgroundMusic() throws Exception { // job 36
         login("13800000000");
         PostedImagActivity a = Robolectric.buildActivity(PostedImagActivity.class).setup().get();
+        gallery(a, file("p1.jpg", "1"), file("p2.jpg", "2"));
         gallery(a, file("v.mp4", "the video"));
         MusecVideoActivity music = next(MusecVideoActivity.class);
         waitFor(() -> count(music.getWindow().getDecorView(), R.id.rc_music) == StubServer.table("music").size());
         tap(row(music.getWindow().getDecorView(), R.id.rc_music, 0).findViewById(R.id.ll_select));
-        waitFor(() -> "1 / 6".equals(counter(a)));
+        waitFor(() -> "3 / 6".equals(counter(a))); // the earlier photos stay
         assertTrue(music.isFinishing());
         click(a, R.id.menu_txt);
         waitFor(() -> "上传成功".equals(toast()));

@@ -175,6 +175,9 @@ public class ShouhouTest extends BaseJobTest {
         ((android.widget.EditText) findView(d.getWindow().getDecorView(), android.widget.EditText.class)).setText("2");
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "添加成功".equals(toast()));
+        add.findViewById(R.id.rl_addcailiao).performClick(); // 完成 while the add's reload is on its way: two reloads overlap
+        okhttp3.OkHttpClient http = ReflectionHelpers.getStaticField(Class.forName("com.lzy.okgo.request.BaseRequest"), "CLIENT");
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0); // both answers are in
         Map<String, Object> line = StubServer.find("lines", "order_code", "BX1001");
         assertEquals(name, line.get("product_name"));
         assertEquals(2.0, StubServer.num(line.get("product_num")), 0);

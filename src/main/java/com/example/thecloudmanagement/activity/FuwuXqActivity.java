@@ -239,8 +239,6 @@ public class FuwuXqActivity extends BaseActivity {
     //维修材料接口
     private void getCailiao() {
 
-        // Reset before each load so a reload after adding a part does not add onto the old total.
-        xianjia_heji = 0.0;
         PostRequest request = OkGo.post(Api.BAOXIU_CAILIAO_API)
                 .params("track_id",bundle.getString("track_id"));
 
@@ -248,6 +246,9 @@ public class FuwuXqActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
 
+                // Reset when the answer arrives, so a reload does not add onto the old total,
+                // even with two reloads in flight.
+                xianjia_heji = 0.0;
                 gson = new Gson();
                 cailiaoModle = gson.fromJson(response.body(),CailiaoModle.class);
                 for (int i = 0; i < cailiaoModle.getRows().size(); i++) {

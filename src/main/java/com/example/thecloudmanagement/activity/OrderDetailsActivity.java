@@ -912,7 +912,7 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         //已付金额
-        tv_yifu_money.setText(df.format(detailsModel.getDjje()));
+        tv_yifu_money.setText(df.format(detailsModel.getTotal_colamount()));
 
         //进店次数
         tv_goshop_count.setText(""+detailsModel.getJdcs());

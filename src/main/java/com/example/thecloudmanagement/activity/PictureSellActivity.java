@@ -141,12 +141,18 @@ public class PictureSellActivity extends BaseActivity {
                 img_xiala.startAnimation(animation);
                 break;
             case R.id.tv_code:
+                agent_code = "";
+                agent_code1 = "";
                 setTxt(tv_code, tv_code2, tv_code3);
                 break;
             case R.id.tv_code2:
+                agent_code = preUtils.getParam(PictureSellActivity.this, "shopid", "").toString();
+                agent_code1 = "";
                 setTxt(tv_code2, tv_code, tv_code3);
                 break;
             case R.id.tv_code3:
+                agent_code = "";
+                agent_code1 = preUtils.getParam(PictureSellActivity.this, "shopid", "").toString();
                 setTxt(tv_code3, tv_code, tv_code2);
                 break;
             case R.id.tv_ok:
@@ -311,7 +317,7 @@ public class PictureSellActivity extends BaseActivity {
      * An empty string means that filter has no value picked. Empty values are still sent as
      * parameters.
      */
-    private String agent_code, time = "", time2 = "", housetype = "", style = "", pic_position = "", pic_price = "", pic_mj = "";
+    private String agent_code = "", agent_code1 = "", time = "", time2 = "", housetype = "", style = "", pic_position = "", pic_price = "", pic_mj = "";
     private RelativeLayout toobar;
     private LinearLayout ll_sell_null;
 
@@ -320,6 +326,7 @@ public class PictureSellActivity extends BaseActivity {
         // Every opening clears all filters, and the next request sends empty strings unless the
         // user picks again in this popup.
         agent_code = "";
+        agent_code1 = "";
         time = "";
         time2 = "";
         housetype = "";
@@ -479,8 +486,8 @@ public class PictureSellActivity extends BaseActivity {
         OkGo.<String>post(Api.PICTURE_SELL_API)
                 .params("brand_code", preUtils.getParam(PictureSellActivity.this, "BRAND_NAME", "").toString())
                 .params("page", page)
-                .params("agent_code", "")
-                .params("agent_code1", "")
+                .params("agent_code", agent_code)
+                .params("agent_code1", agent_code1)
                 .params("day", time)
                 .params("month", time2)
                 .params("housetype", CharToolsUtil.Utf8URLencode(housetype))
@@ -527,6 +534,8 @@ public class PictureSellActivity extends BaseActivity {
         OkGo.<String>post(Api.PICTURE_SELL_API)
                 .params("brand_code", preUtils.getParam(PictureSellActivity.this, "BRAND_NAME", "").toString())
                 .params("page", page)
+                .params("agent_code", agent_code)
+                .params("agent_code1", agent_code1)
                 .params("day", time)
                 .params("month", time2)
                 .params("housetype", CharToolsUtil.Utf8URLencode(housetype))

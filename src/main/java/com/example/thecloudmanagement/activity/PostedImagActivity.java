@@ -152,13 +152,11 @@ public class PostedImagActivity extends BaseActivity {
         } else {
             imglist.add(new File(event.getDizhi()));
         }
+        // A fresh list, as for a gallery batch: addData copies it into the adapter's own list,
+        // so earlier thumbnails stay.
+        select = new ArrayList<>();
         select.add(event.getDizhi());
-        // The adapter and grid are rebuilt over select, so the whole list is drawn again with the
-        // new path.
-        adpter = new RecyclerAdpter(select);
-        rc_postedimg.setAdapter(adpter);
-        gridLayoutManager = new GridLayoutManager(this, 4);
-        rc_postedimg.setLayoutManager(gridLayoutManager);
+        adpter.addData(select);
     }
 
     private void posted_sell() {

@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
      * Filter values start empty and keep the last pick until another button in the same group
      * replaces it. Every list request sends them, including load-more.
      */
-    private String agent_code, time = "", time2 = "", housetype = "", style = "";
+    private String agent_code = "", agent_code1 = "", time = "", time2 = "", housetype = "", style = "";
     private String pic_position = "", pic_price = "", pic_mj = "";
     private Intent intent;
     private Bundle bundle;
@@ -182,12 +182,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), PostedImagActivity.class));
                 break;
             case R.id.tv_code:
+                agent_code = "";
+                agent_code1 = "";
                 setTxt(tv_code, tv_code2, tv_code3);
                 break;
             case R.id.tv_code2:
+                agent_code = preUtils.getParam(getActivity(), "shopid", "").toString();
+                agent_code1 = "";
                 setTxt(tv_code2, tv_code, tv_code3);
                 break;
             case R.id.tv_code3:
+                agent_code = "";
+                agent_code1 = preUtils.getParam(getActivity(), "shopid", "").toString();
                 setTxt(tv_code3, tv_code, tv_code2);
                 break;
             case R.id.tv_date0:
@@ -465,8 +471,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         OkGo.<String>post(Api.PICTURE_SELL_API)
                 .params("brand_code", preUtils.getParam(getActivity(), "BRAND_NAME", "").toString())
                 .params("page", page)
-                .params("agent_code", "")
-                .params("agent_code1", "")
+                .params("agent_code", agent_code)
+                .params("agent_code1", agent_code1)
                 .params("day", time)
                 .params("month", time2)
                 .params("housetype", CharToolsUtil.Utf8URLencode(housetype))
@@ -512,6 +518,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         OkGo.<String>post(Api.PICTURE_SELL_API)
                 .params("brand_code", preUtils.getParam(getActivity(), "BRAND_NAME", "").toString())
                 .params("page", page)
+                .params("agent_code", agent_code)
+                .params("agent_code1", agent_code1)
                 .params("day", time)
                 .params("month", time2)
                 .params("housetype", CharToolsUtil.Utf8URLencode(housetype))
