@@ -108,6 +108,11 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
      */
     private String type = "";//系列
     private String xilie = "";//规格
+    /**
+     * Series and spec used by the last getkucun; getmore pages with these.
+     */
+    private String listType = "";
+    private String listXilie = "";
 
     private PopupWindow popWindow = null;
     private AnimUtil animUtil;
@@ -234,7 +239,7 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
             case R.id.tob_menu:
                 intent = new Intent();
                 intent.setClass(this, OrderSearchActivity.class);
-                bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putString("type", "add_cailiao");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -258,6 +263,8 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
      */
     private void getkucun() {
         page = 1;
+        listType = type;
+        listXilie = xilie;
         OkGo.<String>post(Api.ADD_CAILIAO_API)
                 .params("agent_code"
                         , preUtils.getParam(this, "shopid", "").toString())
@@ -287,6 +294,7 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        refresh.finishRefresh();
                         Toast.makeText(AddCailiaoActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -302,8 +310,8 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
                 .params("agent_code"
                         , preUtils.getParam(this, "shopid", "").toString())
                 .params("page", page)
-                .params("series_code", type)
-                .params("xl_code", xilie)
+                .params("series_code", listType)
+                .params("xl_code", listXilie)
                 .params("productattr", productattr)
                 .params("content", CharToolsUtil.Utf8URLencode(Tex_chuandi.add_cailiao_search))
                 .execute(new StringCallback() {
@@ -330,6 +338,8 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
+                        refresh.finishLoadMore();
                         Toast.makeText(AddCailiaoActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -752,7 +762,6 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
     }
 
     private void getright(String sjbm) {
-        page = 1;
         OkGo.<String>post(Api.KUCUN_RIGHT_API)
                 .params("agent_code"
                         , preUtils.getParam(this, "shopid", "").toString())
