@@ -434,6 +434,7 @@ public class AddKehubaobeiActivity extends BaseActivity {
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
+                        daidan_phone = "";
                         switch (position){
                             case 0:
                                 tv_kehulaiyuan.setText("到店");
@@ -444,7 +445,7 @@ public class AddKehubaobeiActivity extends BaseActivity {
                             case 2:
                                 tv_kehulaiyuan.setText("异业带单");
                                 // Only the three referral sources open the referrer picker and dim
-                                // the window. The other sources leave daidan_phone as it was.
+                                // the window. Any earlier referrer phone is cleared before the switch.
                                 paidanPop();
                                 phoneBright();
                                 break;
