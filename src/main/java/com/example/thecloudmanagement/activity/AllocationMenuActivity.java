@@ -149,8 +149,18 @@ public class AllocationMenuActivity extends BaseActivity {
                         // Only the first row is read. Single quotes are stripped and the text is
                         // split on commas, so "'a1','b2'" becomes ["a1","b2"]. An empty string
                         // still gives one empty element.
-                        user_menu = menuOwnModel.getRows().get(0).getQx_mob_cd().replace("'", "").split(",");
-                        user_dingdan = menuOwnModel.getRows().get(0).getQx_mob_sj().replace("'", "").split(",");
+                        String cd = "";
+                        String sj = "";
+                        if (menuOwnModel.getRows() != null && !menuOwnModel.getRows().isEmpty()) {
+                            if (menuOwnModel.getRows().get(0).getQx_mob_cd() != null) {
+                                cd = menuOwnModel.getRows().get(0).getQx_mob_cd();
+                            }
+                            if (menuOwnModel.getRows().get(0).getQx_mob_sj() != null) {
+                                sj = menuOwnModel.getRows().get(0).getQx_mob_sj();
+                            }
+                        }
+                        user_menu = cd.replace("'", "").split(",");
+                        user_dingdan = sj.replace("'", "").split(",");
                         // 已分配的功能先选中, 没有滑到的也不会丢
                         for (String gnid : user_menu) {
                             if (!gnid.equals("") && !selectList.contains(gnid)) {
