@@ -120,6 +120,9 @@ public class AlterSalaryActivity extends BaseActivity {
                 pvTime.show();
                 break;
             case R.id.ll_salary_dizhi:
+                if (kaoqinSettingModel == null) {
+                    break;
+                }
                 intent = new Intent();
                 intent.setClass(AlterSalaryActivity.this, SalarySettingActivity.class);
                 bundle = new Bundle();
