@@ -188,6 +188,12 @@ public class CeliangActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(OrderEvent event) {
         if(event.getType().equals("xiugai")){
