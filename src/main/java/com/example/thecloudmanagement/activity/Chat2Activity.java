@@ -26,6 +26,7 @@ public class Chat2Activity extends ChatActivity {
     private TextView tv_phone, tv_yixiang;
     private Gson gson;
     private String open_id;
+    private String yixiang_id;
 
     @Override
     public void initViews() {
@@ -40,6 +41,7 @@ public class Chat2Activity extends ChatActivity {
         userId = getIntent().getStringExtra("userId");
         // Kept here, the shared fields change when another client's chat is opened.
         open_id = Tex_chuandi.wx_open_id;
+        yixiang_id = Api.yixiang_id;
         tob_title.setText(Tex_chuandi.hx_title);
         tv_phone.setText("客户电话：" + Tex_chuandi.hx_phone);
     }
@@ -104,7 +106,7 @@ public class Chat2Activity extends ChatActivity {
 
     private void set_yixiang(final String yixiang) {
         OkGo.<String>post(Api.CLIENT__YIXIANG_API)
-                .params("id", Api.yixiang_id)
+                .params("id", yixiang_id)
                 .params("order_desc", CharToolsUtil.Utf8URLencode(yixiang))
                 .execute(new StringCallback() {
                     @Override
