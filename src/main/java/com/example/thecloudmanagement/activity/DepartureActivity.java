@@ -108,6 +108,7 @@ public class DepartureActivity extends BaseActivity {
 
                     RxActivityTool.skipActivityAndFinishAll(DepartureActivity.this,MainActivity.class);
                 }else {
+                    img_sts.setImageResource(bundle.getString("sts").equals("0") ? R.mipmap.switch_off : R.mipmap.switch_on);
                     Toast.makeText(DepartureActivity.this,"操作发生异常",Toast.LENGTH_SHORT).show();
                 }
             }
