@@ -21,9 +21,9 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 import java.security.SecureRandom;
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * 找回密码
@@ -138,13 +138,13 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private String suiji(){
         Random random = new SecureRandom();
-        Set<Integer> set = new HashSet<>();
+        List<Integer> set = new ArrayList<>();
         while (set.size() < 4) {
             int m = random.nextInt(10); // 变量m存储产生的随机数
-            set.add(m); // 把m放入HashSet实例中
+            set.add(m); // 把m放入List实例中
         }
         StringBuffer sb = new StringBuffer();
-        // Set中存储的数，将其取出并连接起来组成一个字符串
+        // List中存储的数，将其取出并连接起来组成一个字符串
         for (Integer i : set) {
             sb.append(i + "");
         }
