@@ -155,6 +155,7 @@ public class FuwuXqActivity extends BaseActivity {
                 break;
 
             case R.id.ll_add:
+                if (weixiuXQModel == null) break;
                 //进入添加配件页面
                 intent = new Intent();
                 intent.setClass(this,AddCailiaoActivity.class);
@@ -168,6 +169,7 @@ public class FuwuXqActivity extends BaseActivity {
                 break;
 
             case R.id.ll_weixiu:
+                if (weixiuXQModel == null) break;
 
                 // "未安排" and "已派单" open the same measurement screen with identical extras. "维修中"
                 // and "已完工" do nothing on tap.
