@@ -101,6 +101,7 @@ public class GuanlianActivity extends BaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
                 getkucun();
             }
         });
@@ -199,6 +200,7 @@ public class GuanlianActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Toast.makeText(GuanlianActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
+                        refresh.finishRefresh();
                     }
                 });
     }
@@ -237,6 +239,8 @@ public class GuanlianActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Toast.makeText(GuanlianActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
+                        page--;
+                        refresh.finishLoadMore();
                     }
                 });
     }
