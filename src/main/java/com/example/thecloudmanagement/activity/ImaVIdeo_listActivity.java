@@ -87,6 +87,7 @@ public class ImaVIdeo_listActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from page 1, and get_sell then builds a new adapter.
                 page = 1;
+                position = 0;
                 get_sell();
             }
         });
@@ -216,9 +217,11 @@ public class ImaVIdeo_listActivity extends BaseActivity {
                 //将mPagerLayoutManager设置给Recyclerview
                 rc_picture_sell.setLayoutManager(mPagerLayoutManager);
                 //第二步创建mSnapHelper
-                mSnapHelper = new PagerSnapHelper();
-                //将mSnapHelper设置给Recyclerview 和 mPagerLayoutManager
-                mSnapHelper.attachToRecyclerView(rc_picture_sell);
+                if (mSnapHelper == null) {
+                    mSnapHelper = new PagerSnapHelper();
+                    //将mSnapHelper设置给Recyclerview 和 mPagerLayoutManager
+                    mSnapHelper.attachToRecyclerView(rc_picture_sell);
+                }
 
                 // position is already the offset inside the loaded page, not the global index.
                 rc_picture_sell.scrollToPosition(position);
@@ -232,6 +235,7 @@ public class ImaVIdeo_listActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 tipDialog.dismiss();
+                refresh.finishRefresh();
             }
         });
 
@@ -269,6 +273,13 @@ public class ImaVIdeo_listActivity extends BaseActivity {
                 } else {
                     Toast.makeText(ImaVIdeo_listActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
+                refresh.finishLoadMore();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                page--;
                 refresh.finishLoadMore();
             }
         });
@@ -310,9 +321,8 @@ public class ImaVIdeo_listActivity extends BaseActivity {
                     holder.niceVideoPlayer.start();
                 }
             }
-            // Position 0 is started on every bind, whatever its extension and whatever start
-            // holds.
-            if (position == 0) {
+            // Position 0 is started only when it is a video and no item has been chosen yet.
+            if (position == 0 && start == -1 && aa[aa.length - 1].equals("mp4")) {
                 holder.niceVideoPlayer.start();
             }
         }
