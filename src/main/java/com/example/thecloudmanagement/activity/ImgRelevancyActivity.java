@@ -307,6 +307,8 @@ public class ImgRelevancyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
     }
 
     /**
