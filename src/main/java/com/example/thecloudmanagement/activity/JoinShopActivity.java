@@ -119,6 +119,13 @@ public class JoinShopActivity extends BaseActivity {
 
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(JoinShopActivity.this, "查询失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+
                 });
     }
 }
