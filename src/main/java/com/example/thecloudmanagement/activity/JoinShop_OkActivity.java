@@ -191,6 +191,12 @@ public class JoinShop_OkActivity extends BaseActivity {
                         rc_joinshop.setLayoutManager(gridLayoutManager);
 
                     }
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(JoinShop_OkActivity.this, "服务器请求失败。。。", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -212,7 +218,6 @@ public class JoinShop_OkActivity extends BaseActivity {
                             Toast.makeText(JoinShop_OkActivity.this, "加入成功", Toast.LENGTH_SHORT).show();
                             preUtils.setParam(JoinShop_OkActivity.this,"shopid",phoneShopModel.getRows().get(selPosition).getAgent_code());
                             Login();
-                            finish();
                         }else {
                             Toast.makeText(JoinShop_OkActivity.this, "加入失败", Toast.LENGTH_SHORT).show();
                         }
@@ -220,6 +225,12 @@ public class JoinShop_OkActivity extends BaseActivity {
 
 
 
+                    }
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(JoinShop_OkActivity.this, "服务器请求失败。。。", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -260,6 +271,9 @@ public class JoinShop_OkActivity extends BaseActivity {
                             mDialog.dismiss();
                             finish();
 
+                        }else {
+                            mDialog.dismiss();
+                            Toast.makeText(JoinShop_OkActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
