@@ -2,8 +2,14 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+
     double latitude, longitude;
-    float radius;
+    float radius, direction;
+    // None of the types above until a fix is found.
+    int locType;
     // Address parts are "" when unknown, so the app's concatenations stay readable.
     String city = "", district = "", street = "", streetNumber = "";
 
@@ -17,6 +23,14 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
+    }
+
+    public float getDirection() {
+        return direction;
+    }
+
+    public int getLocType() {
+        return locType;
     }
 
     public String getCity() {

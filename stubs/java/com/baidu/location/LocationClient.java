@@ -75,6 +75,8 @@ public class LocationClient {
         fix.latitude = best.getLatitude();
         fix.longitude = best.getLongitude();
         fix.radius = best.getAccuracy();
+        fix.direction = best.getBearing();
+        fix.locType = LocationManager.GPS_PROVIDER.equals(best.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         try {
             List<Address> found = new Geocoder(context, Locale.getDefault()).getFromLocation(fix.latitude, fix.longitude, 1);
             if (found != null && !found.isEmpty()) {

@@ -107,6 +107,7 @@ public class JournalActivity extends BaseActivity {
     private Gson gson;
     private Return mreturn;
     private String rizhi;//日志内容
+    private String pendingTrackId;//日志已提交、图片待上传时的编号
 
     private List<String> model1 = new ArrayList<>();
     private List<String> model2 = new ArrayList<>();
@@ -362,6 +363,10 @@ public class JournalActivity extends BaseActivity {
 
     private void tijiao() {
         setrizhi();
+        if (pendingTrackId != null) {
+            imgGo(pendingTrackId);
+            return;
+        }
         // rizhi is rebuilt here from the active layout only; the other layout's fields are ignored
         // even if filled.
         if (rizhi.equals("")) {
@@ -389,7 +394,8 @@ public class JournalActivity extends BaseActivity {
                             if (mreturn.getResult().equals("ok")) {
                                 // back_code from the log post becomes the track_id of the image
                                 // upload, so images can only be sent after the log is accepted.
-                                imgGo(mreturn.getBack_code());
+                                pendingTrackId = mreturn.getBack_code();
+                                imgGo(pendingTrackId);
                                 // Clearing the saved drafts and isSet together means the next
                                 // visit opens with empty fields.
                                 isSet = false;
@@ -400,6 +406,12 @@ public class JournalActivity extends BaseActivity {
                             } else {
                                 Toast.makeText(JournalActivity.this, "提交日志发生异常", Toast.LENGTH_SHORT).show();
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            Toast.makeText(JournalActivity.this, "提交日志发生异常", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -416,6 +428,12 @@ public class JournalActivity extends BaseActivity {
                         // the page closes only after the image upload succeeds.
                         EventBus.getDefault().post("add_rizhi");
                         finish();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        Toast.makeText(JournalActivity.this, "图片上传失败，请重新提交", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -471,6 +489,10 @@ public class JournalActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
+                return;
+            }
             tv_dizhi.setText(location.getCity() + location.getDistrict() + location.getStreet());
             lat = location.getLatitude();
             lon = location.getLongitude();
@@ -483,6 +505,10 @@ public class JournalActivity extends BaseActivity {
         // The compressed images in imglist live in the picker's cache, so it is cleared only when
         // the page is destroyed, after any upload has finished.
         PictureFileUtils.deleteCacheDirFile(this);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
