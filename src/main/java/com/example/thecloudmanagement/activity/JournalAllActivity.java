@@ -272,6 +272,8 @@ public class JournalAllActivity extends BaseActivity {
                 rc_img.setAdapter(imgadpter);
                 imggridLayoutManager=new GridLayoutManager(JournalAllActivity.this,4);
                 rc_img.setLayoutManager(imggridLayoutManager);
+            }else {
+                rc_img.setAdapter(null);
             }
         }
     }
