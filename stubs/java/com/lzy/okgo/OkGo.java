@@ -18,6 +18,10 @@ public class OkGo {
         return this;
     }
 
+    public void cancelTag(Object tag) {
+        PostRequest.cancel(tag);
+    }
+
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
     }

@@ -27,6 +27,7 @@ abstract class BaseRequest<T> {
     final String url;
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, List<File>> files = new LinkedHashMap<>();
+    Object tag;
 
     BaseRequest(String url) {
         this.url = url;
@@ -54,7 +55,7 @@ abstract class BaseRequest<T> {
     public void execute(final StringCallback callback) {
         Request request;
         try {
-            request = build();
+            request = build().newBuilder().tag(tag).build();
         } catch (RuntimeException e) {
             deliver(callback, false, null);
             return;
@@ -62,7 +63,8 @@ abstract class BaseRequest<T> {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, false, null);
+                // a call cancelled by its tag calls nothing back
+                if (!call.isCanceled()) deliver(callback, false, null);
             }
 
             @Override
@@ -78,6 +80,16 @@ abstract class BaseRequest<T> {
                 deliver(callback, code != 404 && code < 500, body);
             }
         });
+    }
+
+    /** Cancels the calls sent or waiting with this tag. */
+    public static void cancel(Object tag) {
+        for (Call call : CLIENT.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : CLIENT.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 
     private static void deliver(final StringCallback callback, final boolean ok, final String body) {

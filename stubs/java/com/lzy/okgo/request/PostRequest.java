@@ -20,6 +20,11 @@ public class PostRequest<T> extends BaseRequest<T> {
         super(url);
     }
 
+    public PostRequest<T> tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public PostRequest<T> params(String key, String value, boolean... replace) {
         put(key, value);
         return this;

@@ -113,6 +113,7 @@ public class KccoPerationActivity extends BaseActivity {
     }
     private void getvideo() {
         OkGo.<String>post(Api.KCC_VIDEO_API)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -211,6 +212,7 @@ public class KccoPerationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 }
