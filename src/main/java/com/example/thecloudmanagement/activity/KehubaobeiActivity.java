@@ -77,6 +77,7 @@ public class KehubaobeiActivity extends BaseActivity {
     private TextView tv_add, tv_heji, tv_date1, tv_date2, tv_no, tv_ok;
     private Bundle bundle;
     private String search = "", date1, date2;
+    private String popDate1, popDate2, popName = "";
     private SmartRefreshLayout refresh;
     private PopupWindow popWindow = null;
     private float bgAlpha = 1f;
@@ -263,6 +264,9 @@ public class KehubaobeiActivity extends BaseActivity {
                 pvTime_time.show();
                 break;
             case R.id.tv_no:
+                date1 = popDate1;
+                date2 = popDate2;
+                name = popName;
                 popWindow.dismiss();
                 break;
             case R.id.tv_ok:
@@ -295,6 +299,7 @@ public class KehubaobeiActivity extends BaseActivity {
     private void getDingdan() {
         tipDialog.show();
         page = 1;
+        search = Tex_chuandi.kehu_search;
         OkGo.<String>post(Api.KHBB_API)
                 .params("agent_code", preUtils.getParam(this, "shopid", "").toString())
                 .params("content", CharToolsUtil.Utf8URLencode(Tex_chuandi.kehu_search))
@@ -340,13 +345,19 @@ public class KehubaobeiActivity extends BaseActivity {
 
     /**
      * The page number is raised before the request, so successive load-mores ask for 2, 3, and so
-     * on. Results are appended to kehubaobeiModel, which must already hold a page-1 result.
+     * on. Results are appended to kehubaobeiModel; while it holds no page-1 result, page 1 is
+     * loaded instead.
      */
     private void moreDingdan() {
+        if (kehubaobeiModel == null) {
+            refresh.finishLoadMore();
+            getDingdan();
+            return;
+        }
         page++;
         OkGo.<String>post(Api.KHBB_API)
                 .params("agent_code", preUtils.getParam(this, "shopid", "").toString())
-                .params("content", "")
+                .params("content", CharToolsUtil.Utf8URLencode(search))
                 .params("page", page)
                 .params("order_date1", date1)
                 .params("order_date2", date2)
@@ -375,6 +386,7 @@ public class KehubaobeiActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
                         refresh.finishLoadMore();
                         Toast.makeText(KehubaobeiActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
 
@@ -529,6 +541,9 @@ public class KehubaobeiActivity extends BaseActivity {
         tv_date1 = popWindow.getContentView().findViewById(R.id.tv_date1);
         tv_date2 = popWindow.getContentView().findViewById(R.id.tv_date2);
 
+        popDate1 = date1;
+        popDate2 = date2;
+        popName = name;
         tv_date1.setText(date1);
         tv_date2.setText(date2);
         getAll();
@@ -670,6 +685,10 @@ public class KehubaobeiActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (popWindow != null) {
+            popWindow.setOnDismissListener(null);
+            popWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
