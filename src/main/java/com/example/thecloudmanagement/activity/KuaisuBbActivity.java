@@ -150,7 +150,7 @@ public class KuaisuBbActivity extends BaseActivity {
                 .params("agent_code",preUtils.getParam(this,"shopid","").toString())
                 .params("cust_name", CharToolsUtil.Utf8URLencode(preUtils.getParam(this,"agent","").toString()))
                 .params("arr_man",CharToolsUtil.Utf8URLencode(et_name.getText().toString()))
-                .params("arr_tel",et_phone.getText().toString())
+                .params("arr_tel",et_phone.getText().toString().trim())
                 .params("ywy",CharToolsUtil.Utf8URLencode(preUtils.getParam(this,"name","").toString()))
                 .params("ywy_tel",CharToolsUtil.Utf8URLencode(preUtils.getParam(this,"phone","").toString()))
                 .params("opr_tel",daidan_phone);
@@ -183,7 +183,7 @@ public class KuaisuBbActivity extends BaseActivity {
     //验证订单
     private void checkorder(){
         PostRequest<String> postRequest=  OkGo.<String>post(Api.CHECK_SETORDER_API)
-                .params("arr_tel",et_phone.getText().toString())
+                .params("arr_tel",et_phone.getText().toString().trim())
                 .params("agent_code",preUtils.getParam(this,"shopid","").toString());
         postRequest.execute(new StringCallback() {
             @Override
@@ -224,6 +224,7 @@ public class KuaisuBbActivity extends BaseActivity {
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                         // Positions follow the addItem order above, so adding or reordering items
                         // means updating these cases too.
+                        daidan_phone="";
                         switch (position){
                             case 0:
                                 tv_kehulaiyuan.setText("到店");
@@ -235,7 +236,7 @@ public class KuaisuBbActivity extends BaseActivity {
                                 tv_kehulaiyuan.setText("异业带单");
                                 // Only the three referral sources (positions 2 to 4) open the
                                 // phone picker and dim the screen; the other sources leave
-                                // daidan_phone as it was.
+                                // daidan_phone empty.
                                 paidanPop();//弹出窗口
                                 phoneBright();//变暗
                                 break;
@@ -297,14 +298,15 @@ public class KuaisuBbActivity extends BaseActivity {
         rc_paidan=paidanWindow.getContentView().findViewById(R.id.rc_paidan);
         // The grid stays empty until this request answers, since the adapter and layout manager
         // are only set in its callback.
+        selectphone="";
         getdaidan();
         TextView  tv_ok=paidanWindow.getContentView().findViewById(R.id.tv_ok);
         TextView  tv_no=paidanWindow.getContentView().findViewById(R.id.tv_no);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // selectphone is a field that only changes when a grid item is tapped, so it keeps
-                // the last tapped value, even one tapped in an earlier popup.
+                // selectphone is cleared when the popup opens and only changes when a grid item
+                // is tapped, so it holds the value tapped in this popup or stays empty.
                 daidan_phone=selectphone;
                 paidanWindow.dismiss();
             }
