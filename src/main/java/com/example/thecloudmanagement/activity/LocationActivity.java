@@ -156,8 +156,8 @@ public class LocationActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A fix without coordinates means no position is known yet.
-            if (location.getLatitude() == 0 && location.getLongitude() == 0) {
+            // A result that is not a GPS, network or offline fix means no position is known yet.
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation) {
                 tv_dizhi.setText("定位失败，请检查定位是否开启");
                 return;
             }
@@ -176,7 +176,7 @@ public class LocationActivity extends BaseActivity {
     private void setPosition2Center(BDLocation bdLocation) {
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(bdLocation.getRadius())
-                .direction(bdLocation.getRadius()).latitude(bdLocation.getLatitude())
+                .direction(bdLocation.getDirection()).latitude(bdLocation.getLatitude())
                 .longitude(bdLocation.getLongitude()).build();
         baiduMap.setMyLocationData(locData);
         LatLng ll = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
