@@ -72,6 +72,7 @@ public class LocationXiaoquActivity extends BaseActivity {
     private GridLayoutManager gridLayoutManager;
 
     private boolean isFirstLocation = true;
+    private boolean waitForLocationSwitch = false;
     private String city = "";//定位城市
 
     private LocationClient mLocationClient = null;
@@ -97,7 +98,7 @@ public class LocationXiaoquActivity extends BaseActivity {
         // switch is checked.
         if (Build.VERSION.SDK_INT < 23) {
             if (!isLocationEnabled()) {
-                AskForPermission();
+                askForLocationSwitch();
             } else {
                 initdw();
             }
@@ -263,7 +264,9 @@ public class LocationXiaoquActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            city = location.getCity();
+            if (!TextUtils.isEmpty(location.getCity())) {
+                city = location.getCity();
+            }
             // Only the first fix moves the map.
             if (isFirstLocation && (location.getLatitude() != 0 || location.getLongitude() != 0)) {
                 isFirstLocation = false;
@@ -282,6 +285,10 @@ public class LocationXiaoquActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (waitForLocationSwitch && mLocationClient == null && isLocationEnabled()) {
+            waitForLocationSwitch = false;
+            initdw();
+        }
     }
 
     @Override
@@ -300,6 +307,7 @@ public class LocationXiaoquActivity extends BaseActivity {
         }
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
+        mPoiSearch.destroy();
     }
 
     @Override
@@ -312,7 +320,7 @@ public class LocationXiaoquActivity extends BaseActivity {
     void ApplySuccess() {
         //申请权限成功
         if (!isLocationEnabled()) {
-            AskForPermission();
+            askForLocationSwitch();
         } else {
             initdw();
         }
@@ -346,6 +354,20 @@ public class LocationXiaoquActivity extends BaseActivity {
     @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION)
     void onMapNeverAskAgain() {
         AskForPermission();
+    }
+
+    private void askForLocationSwitch() {
+        new AlertDialog.Builder(LocationXiaoquActivity.this)
+                .setTitle("当前设备未打开定位服务,请去设置界面打开")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        waitForLocationSwitch = true;
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                })
+                .show();
     }
 
     private void AskForPermission() {

@@ -41,6 +41,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Drops the listener, so a search still on its way reaches no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Looks the keyword up within the city off the main thread; the listener gets the result on the main thread. */
     public void searchInCity(PoiCitySearchOption option) {
         final String name = (option.city + " " + option.keyword).trim();
