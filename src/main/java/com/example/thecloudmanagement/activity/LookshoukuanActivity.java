@@ -590,6 +590,10 @@ public class LookshoukuanActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.setOnDismissListener(null);
+            popWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
