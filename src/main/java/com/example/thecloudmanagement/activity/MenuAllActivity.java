@@ -185,6 +185,8 @@ public class MenuAllActivity extends BaseActivity {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.setItem(mlist.get(position));
             holder.refreshView();
+            holder.tv_menu_all_name.setVisibility(View.VISIBLE);
+            holder.rc_menu_all_two.setVisibility(View.VISIBLE);
 
             // Each case number is the section's position in menu_all. A section whose list got no
             // rows hides both its title and its grid.
