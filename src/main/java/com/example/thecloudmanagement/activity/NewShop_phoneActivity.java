@@ -313,7 +313,7 @@ public class NewShop_phoneActivity extends BaseActivity {
                     Toast.makeText(this, "请选择一经营类目", Toast.LENGTH_SHORT).show();
                 } else if (brand.equals("")) {
                     Toast.makeText(this, "请选择一个经营品牌", Toast.LENGTH_SHORT).show();
-                } else if (regionid4.equals("-1")) {
+                } else if (regionid4.equals("-1") || region_name3 == null) {
                     Toast.makeText(this, "请选择店铺所在地区", Toast.LENGTH_SHORT).show();
                 } else if (et_shop_name.getText().toString().trim().equals("")) {
                     Toast.makeText(this, "请输入店铺名称", Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class NewShop_phoneActivity extends BaseActivity {
         rc_kind = (RecyclerView) popView.findViewById(R.id.rc_kind);
         tv_cancel = (TextView) popView.findViewById(R.id.tv_cancel);
 
-        if (kindModel.getRows() != null) {
+        if (kindModel != null && kindModel.getRows() != null) {
             adpter = new RecyclerAdpter(kindModel.getRows());
             rc_kind.setAdapter(adpter);
             gridLayoutManager = new GridLayoutManager(this, 1);
@@ -483,6 +483,7 @@ public class NewShop_phoneActivity extends BaseActivity {
             tv_name3.setText(region_name3);
             getdizhi(regionid3);
         } else {
+            regionType = 1;
             getdizhi(regionid);
         }
 
@@ -869,12 +870,11 @@ public class NewShop_phoneActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 openActivity(LoginActivity.class);
-                startActivity(new Intent(NewShop_phoneActivity.this, LoginActivity.class));
             }
 
             @Override
             public void onError(int i, String s) {
-
+                openActivity(LoginActivity.class);
             }
 
             @Override
