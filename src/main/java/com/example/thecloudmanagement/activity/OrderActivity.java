@@ -85,6 +85,7 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
     private boolean bright = false;
     private AnimUtil animUtil;
     private String date1,date2;//开始结束时间
+    private String listDate1,listDate2,listName="",listSearch="";//首页所用的筛选条件，加载更多沿用
     private TimePickerView pvTime_date,pvTime_time;//开始、结束时间选择
     TextView tv_no,tv_ok,tv_date1,tv_date2;//弹窗控件
     private RecyclerView rc_yixiang;//意向人
@@ -312,7 +313,7 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
         }else if (msg.equals("order_search")){
             getDingdan();
             // getDingdan has already copied order_search into its request parameters, so clearing
-            // it afterwards keeps the search text out of later loads.
+            // it afterwards keeps the search text out of later refreshes; load-more keeps it.
             Tex_chuandi.order_search="";
         }else if (msg.equals("zhuanyi")){
             getDingdan();
@@ -327,6 +328,10 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
         // loading dialog is closed on both success and error.
         tipDialog.show();
         page=1;
+        listDate1=date1;
+        listDate2=date2;
+        listName=name;
+        listSearch=Tex_chuandi.order_search;
         OkGo.<String>post(Api.DINGDAN_API)
                 .params("lxfs",preUtils.getParam(OrderActivity.this,"phone","").toString())
                 .params("qxdj",preUtils.getParam(OrderActivity.this,"qxdj","").toString())
@@ -365,6 +370,7 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
             public void onError(Response<String> response) {
                 super.onError(response);
                 tipDialog.dismiss();
+                refresh.finishRefresh();
                 Toast.makeText(OrderActivity.this,"服务器连接失败",Toast.LENGTH_SHORT).show();
             }
         });
@@ -489,10 +495,11 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
                 .params("lxfs",preUtils.getParam(OrderActivity.this,"phone","").toString())
                 .params("qxdj",preUtils.getParam(OrderActivity.this,"qxdj","").toString())
                 .params("page",page)
-                .params("cj_date1", TimeUtils.getmYear_1())
-                .params("cj_date2",TimeUtils.getNowTime())
+                .params("cj_date1",listDate1)
+                .params("cj_date2",listDate2)
                 .params("sts", CharToolsUtil.Utf8URLencode(order_sts))
-                .params("ywy","")
+                .params("ywy", CharToolsUtil.Utf8URLencode(listName))
+                .params("content", CharToolsUtil.Utf8URLencode(listSearch))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -518,6 +525,8 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
+                        refresh.finishLoadMore();
                         Toast.makeText(OrderActivity.this,"服务器连接失败",Toast.LENGTH_SHORT).show();
                     }
                 });
