@@ -799,14 +799,37 @@ public class OrderDetailsActivity extends BaseActivity {
                         tipDialog.dismiss();
                         gson=new Gson();
                         aReturn=gson.fromJson(response.body(),Return.class);
+                        if(!aReturn.getResult().equals("ok")){
+                            guanzhuRevert(is);
+                            Toast.makeText(OrderDetailsActivity.this,"操作失败",Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        guanzhuRevert(is);
                         Toast.makeText(OrderDetailsActivity.this,"服务器连接失败",Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+
+
+
+    /**
+     * 关注状态还原
+     * */
+    private void guanzhuRevert(String is){
+        if(is.equals("1")){
+            isguanzhu=0;
+            tv_guanzhu.setText("关注");
+            img_guanzhu.setImageResource(R.mipmap.img_order_guanzhu);
+        }else {
+            isguanzhu=1;
+            tv_guanzhu.setText("已关注");
+            img_guanzhu.setImageResource(R.mipmap.img_order_guanzhu_ok);
+        }
     }
 
 
@@ -1051,13 +1074,13 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        gonghaichi();
                     }
                 })
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
+                        gonghaichi();
                     }
                 })
                 .create(R.style.QMUI_Dialog).show();
@@ -1143,6 +1166,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * */
     private void paidanPop(String type){
 
+        paidan_index=-1;
         paidanWindow.setContentView(LayoutInflater.from(this).inflate(R.layout.pop_yuangong, null));
         paidanWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         paidanWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1166,6 +1190,10 @@ public class OrderDetailsActivity extends BaseActivity {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(paidan_index<0){
+                    Toast.makeText(OrderDetailsActivity.this,"请选择员工",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (type){
                     case "带单人":
                         settuijianren();
@@ -1345,7 +1373,12 @@ public class OrderDetailsActivity extends BaseActivity {
                 if(type.equals("折扣")){
                     xiugaizhekou(et_zhekou.getText().toString().trim());
                 }else {
-                    xiugaizhekou(""+ Double.parseDouble(et_zhekou.getText().toString().trim())/text*10);
+                    try {
+                        xiugaizhekou(""+ Double.parseDouble(et_zhekou.getText().toString().trim())/text*10);
+                    }catch (NumberFormatException e){
+                        Toast.makeText(OrderDetailsActivity.this,"请输入正确的价格",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
 
                 zhekouPopupWindow.dismiss();
@@ -2013,10 +2046,10 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         void refreshView() {
-            options.placeholder(R.mipmap.img_user_moren);
+            RequestOptions headOptions=new RequestOptions().placeholder(R.mipmap.img_user_moren);
             Glide.with(OrderDetailsActivity.this)
                     .load(mModel.getWx_headimage())
-                    .apply(options)
+                    .apply(headOptions)
                     .into(img_icon);
             tv_name.setText(mModel.getTrack_man());
             tv_date.setText(mModel.getTrack_date());
@@ -2189,6 +2222,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
             if(mModel.getCol_sts().equals("未入账")){
                 tv_is_ruzhang.setText("(未入账)");
+            }else {
+                tv_is_ruzhang.setText("");
             }
 
             tv_type.setText(mModel.getCol_memo());
@@ -2334,7 +2369,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     }else {
                         Toast.makeText(OrderDetailsActivity.this,"已处理的订单不能修改",Toast.LENGTH_SHORT).show();
                     }
-                    return false;
+                    return true;
                 }
             });
         }
