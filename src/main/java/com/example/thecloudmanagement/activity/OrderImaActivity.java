@@ -78,6 +78,7 @@ public class OrderImaActivity extends BaseActivity implements TabLayout.OnTabSel
     QMUITipDialog tipDialog;
     private List<LocalMedia> selectList;
     private List<File> imglist = new ArrayList<File>();//上传图片集合
+    private int imgRequestId = 0;
 
     @Override
     public void initViews() {
@@ -159,6 +160,7 @@ public class OrderImaActivity extends BaseActivity implements TabLayout.OnTabSel
     }
 
     private void getimg() {
+        final int requestId = ++imgRequestId;
         PostRequest<String> headers = OkGo.<String>post(Api.ORDER_IMG_API)
                 .params("order_code", order_code)
                 .params("image_type", CharToolsUtil.Utf8URLencode(type))
@@ -166,6 +168,9 @@ public class OrderImaActivity extends BaseActivity implements TabLayout.OnTabSel
         headers.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestId != imgRequestId) {
+                    return;
+                }
                 gson = new Gson();
                 orderImgModel = gson.fromJson(response.body(), OrderImgModel.class);
                 adpter = new RecyclerAdpter(orderImgModel.getRows());
