@@ -167,6 +167,7 @@ public class PictureSellActivity extends BaseActivity {
                 break;
             case R.id.tv_date0:
                 time = "0";
+                time2 = "";
                 setTxt(tv_date0, tv_date3, tv_date1, tv_date6);
                 break;
             case R.id.tv_date1:
@@ -178,6 +179,7 @@ public class PictureSellActivity extends BaseActivity {
 
             case R.id.tv_date3:
                 time = "3";
+                time2 = "";
                 setTxt(tv_date3, tv_date0, tv_date1, tv_date6);
                 break;
             case R.id.tv_date6:
@@ -524,6 +526,7 @@ public class PictureSellActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         tipDialog.dismiss();
+                        refresh.finishRefresh();
                     }
                 });
     }
@@ -560,6 +563,13 @@ public class PictureSellActivity extends BaseActivity {
                             Toast.makeText(PictureSellActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
                         }
                         //访问完成后，恢复完成状态
+                        refresh.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        page--;
                         refresh.finishLoadMore();
                     }
                 });
