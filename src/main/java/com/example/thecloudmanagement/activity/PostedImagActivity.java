@@ -148,6 +148,10 @@ public class PostedImagActivity extends BaseActivity {
         // Type 0 carries the video path, which is kept apart until submit. Any other type carries
         // an image file that can be uploaded at once.
         if (event.getType() == 0) {
+            if (!video_path.equals("")) {
+                Toast.makeText(this, "只能添加一个视频", Toast.LENGTH_SHORT).show();
+                return;
+            }
             video_path = event.getDizhi();
         } else {
             imglist.add(new File(event.getDizhi()));
@@ -188,10 +192,17 @@ public class PostedImagActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        imglist.remove(new File(video_path));
                         tipDialog.dismiss();
                         Toast.makeText(PostedImagActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void send_WXmessage() {
@@ -217,14 +228,15 @@ public class PostedImagActivity extends BaseActivity {
                     // This fresh list holds only this batch. addData copies it into the adapter's
                     // own list, so earlier thumbnails stay.
                     select = new ArrayList<>();
+                    boolean videoOpened = false;
                     for (int i = 0; i < selectList.size(); i++) {
                         // Only items with a compressed path count as images, because
                         // compress(true) is set for camera and gallery. A null compressed path is
                         // taken to be a video, and a video is never added to the lists here.
                         if (selectList.get(i).getCompressPath() == null) {
-                            // Only one video is allowed. While video_path is set, any further
-                            // video in the batch only gets a toast.
-                            if (!video_path.equals("")) {
+                            // Only one video is allowed. While video_path is set or a video of
+                            // this batch has been opened, any further video only gets a toast.
+                            if (!video_path.equals("") || videoOpened) {
                                 Toast.makeText(this, "只能添加一个视频", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The video is passed on to MusecVideoActivity by its original
@@ -236,6 +248,7 @@ public class PostedImagActivity extends BaseActivity {
                                 bundle.putString("video_url", selectList.get(i).getPath());
                                 intent.putExtras(bundle);
                                 startActivity(intent);
+                                videoOpened = true;
                             }
                         } else {
                             Log.i("chuishen", "onActivityResult: 添加图片");
@@ -426,11 +439,11 @@ public class PostedImagActivity extends BaseActivity {
                             Log.i("chuishen", "onClick: " + Build.VERSION.SDK_INT + "----23");
                                 openActivity(ShootActivity.class);
                         } else {
-                            // The limit counts only the images in imglist, because the video is
-                            // not in imglist yet. For example, 2 images give a limit of 4.
+                            // The limit counts every listed item, images and the video alike.
+                            // For example, 2 images and a video give a limit of 3.
                             PictureSelector.create(PostedImagActivity.this)
                                     .openGallery(PictureMimeType.ofAll())//图片.ofImage()、视频.ofVideo()、音频.ofAudio()、全部.ofAll()、用户定义.of(PictureMimeType.PNG/JPEG/MP4 ...)
-                                    .maxSelectNum(6 - imglist.size())
+                                    .maxSelectNum(6 - adpter.getItemCount())
                                     .imageSpanCount(4)
                                     .selectionMode(PictureConfig.MULTIPLE)
                                     .previewImage(true)
