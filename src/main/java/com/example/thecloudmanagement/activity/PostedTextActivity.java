@@ -161,6 +161,9 @@ public class PostedTextActivity extends BaseActivity {
      * first; pic_id is sent as-is.
      */
     private void xiugai() {
+        if (sellModel == null) {
+            return;
+        }
 
         // This local String shadows the int field jiawei (the sheet index). Only the text is sent.
         String jiawei;
