@@ -74,9 +74,13 @@ public class Rizhi_selectActivity extends BaseActivity{
                 break;
             case R.id.menu_txt:
                 finish();
-                // Confirm posts whatever value the last row tap stored. If no row was tapped, the
-                // value left from an earlier visit is still in the static field.
-                EventBus.getDefault().post("rizhi_select");
+                // Confirm hands over the row ticked in this visit. If no row is ticked, nothing is
+                // posted.
+                if (adpter != null && adpter.selPosition != -1) {
+                    // The value stored is the row's getLxfs() result, not its position.
+                    Tex_chuandi.rizhi_select = adpter.mlist.get(adpter.selPosition).getLxfs();
+                    EventBus.getDefault().post("rizhi_select");
+                }
                 break;
             case R.id.tv_all:
                 finish();
@@ -129,8 +133,6 @@ public class Rizhi_selectActivity extends BaseActivity{
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The value stored is the row's getLxfs() result, not its position.
-                    Tex_chuandi.rizhi_select =  mlist.get(position).getLxfs();
                     adpter.setItemSel(position);
                 }
             });
