@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.example.thecloudmanagement.R;
@@ -226,6 +227,7 @@ public class SalaryActivity extends BaseActivity {
                 break;
 
             case R.id.menu_txt:
+                if (!hasUserRow()) break;
                 intent = new Intent();// 创建Intent对象
                 intent.setClass(this, AlterSalaryActivity.class);// 输入Intent操作者信息，this:此类
                 bundle = new Bundle();
@@ -242,6 +244,7 @@ public class SalaryActivity extends BaseActivity {
 
 
             case R.id.img_sb:
+                if (!hasUserRow()) break;
                 daka_or = "上班打卡";
                 //跳地图界面
                 intent = new Intent();// 创建Intent对象
@@ -256,6 +259,7 @@ public class SalaryActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.img_xb:
+                if (!hasUserRow()) break;
                 daka_or = "下班打卡";
                 //跳地图界面
                 intent = new Intent();// 创建Intent对象
@@ -294,6 +298,11 @@ public class SalaryActivity extends BaseActivity {
         }
     }
 
+    private boolean hasUserRow() {
+        // setview() has read row 0 of every record stored here.
+        return userDakaModel != null;
+    }
+
     private void daka(String dizhi, String rizhi, Double lon, Double lat) {
 
         tipDialog.show();
@@ -328,6 +337,13 @@ public class SalaryActivity extends BaseActivity {
                         // punched. The shop list reloads today's punches once this one is stored.
                         getUserDaka();
                         getShopDaka(TimeUtils.getNowTime());  //打卡完成刷新数据
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(getContext(), "打卡失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -542,6 +558,8 @@ public class SalaryActivity extends BaseActivity {
         void refreshView() {
             Glide.with(SalaryActivity.this).load(mModel.getWx_headimage()).into(img_icon);
             tv_name.setText(mModel.getYhxm());
+            tv_chidao.setText("");
+            tv_zaotui.setText("");
             // A blank on-duty time shows the placeholder text and dash line, and the late tag is
             // skipped. The tag is only written when a punch time exists.
             if (mModel.getSbdk_time().trim().equals("")) {
