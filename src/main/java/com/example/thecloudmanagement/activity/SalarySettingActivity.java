@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -351,6 +352,9 @@ public class SalarySettingActivity extends BaseActivity{
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (TextUtils.isEmpty(location.getCity())) {
+                return;
+            }
             lat = location.getLatitude();
             lon = location.getLongitude();
             // locity is the city followed by the district, with no separator.
@@ -369,7 +373,7 @@ public class SalarySettingActivity extends BaseActivity{
         // 设置定位数据
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(bdLocation.getRadius())
-                .direction(bdLocation.getRadius()).latitude(bdLocation.getLatitude())
+                .direction(bdLocation.getDirection()).latitude(bdLocation.getLatitude())
                 .longitude(bdLocation.getLongitude()).build();
 
         map.setMyLocationData(locData);
@@ -433,6 +437,7 @@ public class SalarySettingActivity extends BaseActivity{
         //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mLocationClient.unRegisterLocationListener(myListener);
         mLocationClient.stop();
+        mPoiSearch.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
