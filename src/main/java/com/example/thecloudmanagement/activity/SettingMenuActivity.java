@@ -226,6 +226,10 @@ public class SettingMenuActivity extends BaseActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             holder.setItem(mlist.get(position));
             holder.refreshView();
+            holder.rc_menu_all_two.setVisibility(View.VISIBLE);
+            holder.tv_menu_all_name.setVisibility(View.VISIBLE);
+            holder.ll_menu_all.setVisibility(View.VISIBLE);
+            twoadpter = null;
             // Position selects the category list. An empty category hides its title, grid and
             // container, so no blank section is shown.
             switch (position) {
