@@ -67,6 +67,11 @@ public class ShenqingBXActivity extends BaseActivity {
      */
     private List<File> imglist = new ArrayList<>();
     private List<String> selectimg = new ArrayList<>();
+    /**
+     * back_code of a report already filed whose photo upload failed; a new submit then sends only
+     * the photos, so no second report is filed.
+     */
+    private String track_id;
     @Override
     public void initViews() {
         setContentView(R.layout.activity_shenqing_bx);
@@ -125,6 +130,10 @@ public class ShenqingBXActivity extends BaseActivity {
      * after it answers "ok".
      */
     private void baoxiu() {
+        if (track_id != null) {
+            imgGo(track_id);
+            return;
+        }
         final String neirong = et_neirong.getText().toString().trim();
         tipDialog.show();
         // The launching Intent must carry order_code, kehu_name and kehu_phone extras. Only the
@@ -175,10 +184,17 @@ public class ShenqingBXActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // The activity closes and the "baoxiu" event is posted only when the
-                        // upload succeeds. On an upload error the report already exists but the
-                        // screen stays open.
+                        // upload succeeds. On an upload error the report already exists and the
+                        // screen stays open; submitting again retries the upload only.
                         EventBus.getDefault().post("baoxiu");
                         finish();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        track_id = code;
+                        Toast.makeText(ShenqingBXActivity.this, "报修已提交，图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
