@@ -185,6 +185,7 @@ public class Shigong_XQActivity extends BaseActivity {
                         if (aReturn.getResult().equals("ok")) {
                             imgweixiu(aReturn.getBack_code());
                         } else {
+                            tipDialog.dismiss();
                             Toast.makeText(Shigong_XQActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -214,6 +215,13 @@ public class Shigong_XQActivity extends BaseActivity {
                         EventBus.getDefault().post("weixiu_ok");
                         finish();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(Shigong_XQActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -238,6 +246,7 @@ public class Shigong_XQActivity extends BaseActivity {
                         if (aReturn.getResult().equals("ok")){
                             imganzhuang(aReturn.getBack_code());
                         }else {
+                            tipDialog.dismiss();
                             Toast.makeText(Shigong_XQActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -264,6 +273,13 @@ public class Shigong_XQActivity extends BaseActivity {
                         EventBus.getDefault().post("weixiu_ok");
                         finish();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(Shigong_XQActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -288,6 +304,7 @@ public class Shigong_XQActivity extends BaseActivity {
                         if (aReturn.getResult().equals("ok")) {
                             imgceliang(aReturn.getBack_code());
                         } else {
+                            tipDialog.dismiss();
                             Toast.makeText(Shigong_XQActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -313,6 +330,13 @@ public class Shigong_XQActivity extends BaseActivity {
                         tipDialog.dismiss();
                         EventBus.getDefault().post("weixiu_ok");
                         finish();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        tipDialog.dismiss();
+                        Toast.makeText(Shigong_XQActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -591,9 +615,9 @@ public class Shigong_XQActivity extends BaseActivity {
         public void removeData(int position) {
             // The same index is removed from the rows and from imglist, keeping a row and its
             // upload file in step.
+            selectimg.remove(mlist.get(position));
             mlist.remove(position);
             imglist.remove(position);
-            selectimg.remove(position);
             notifyItemRemoved(position);
             notifyDataSetChanged();
         }
