@@ -95,6 +95,9 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
     private int tab_index;
     private String name = "";
     private int page = 1;
+    private int wxpage = 1;
+    private String keyword = "";
+    private String wxkeyword = "";
     DecimalFormat df = new DecimalFormat("#0.00");
     private WeixiuModel weixiu;
     private ShouhouModel shouhou;
@@ -279,10 +282,14 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
                 popWindow.dismiss();
                 break;
             case R.id.tv_ok:
-                // Confirming reloads the after-sale list with the chosen dates and salesperson,
+                // Confirming reloads the visible list with the chosen dates and salesperson,
                 // then closes the popup. Dismissing runs onDismiss, which restores brightness and
                 // resets ispop.
-                getDingdan();
+                if (tab_index == 0) {
+                    getDingdan();
+                } else {
+                    getweixiu();
+                }
                 popWindow.dismiss();
                 break;
         }
@@ -325,9 +332,10 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
 
     private void getDingdan() {
         tipDialog.show();
-        // page is shared by both tabs. A refresh sets it back to 1, and each load-more increments
-        // it before sending, so the first load-more asks for page 2.
+        // page counts after-sale pages; the repair list keeps wxpage. A refresh sets it back to 1,
+        // and each load-more increments it before sending, so the first load-more asks for page 2.
         page = 1;
+        keyword = Tex_chuandi.shouhou;
         OkGo.<String>post(Api.SHOUHOU_LIST_API)
                 .params("agent_code", preUtils.getParam(this, "shopid", "").toString())
                 .params("page", page)
@@ -358,11 +366,17 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
                     public void onError(Response<String> response) {
                         super.onError(response);
                         tipDialog.dismiss();
+                        refresh.finishRefresh();
                         Toast.makeText(ShouhouActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
     private void moreDingdan(){
+        if (shouhouModel == null) {
+            refresh.finishLoadMore();
+            getDingdan();
+            return;
+        }
         page++;
         OkGo.<String>post(Api.SHOUHOU_LIST_API)
                 .params("agent_code", preUtils.getParam(this,"shopid","").toString())
@@ -371,7 +385,7 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
                 .params("az_date2", date2)
                 .params("sts", "5")
                 .params("ywy", name)
-                .params("content","")
+                .params("content", CharToolsUtil.Utf8URLencode(keyword))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -396,15 +410,18 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
+                        refresh.finishLoadMore();
                         Toast.makeText(ShouhouActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
     private void getweixiu() {
-        page = 1;
+        wxpage = 1;
+        wxkeyword = Tex_chuandi.shouhou;
         OkGo.<String>post(Api.WEIXIU_LIST_API)
                 .params("agent_code", preUtils.getParam(this, "shopid", "").toString())
-                .params("page", page)
+                .params("page", wxpage)
                 .params("track_date1", date1)
                 .params("track_date2", date2)
                 .params("ywy_tel", name)
@@ -426,20 +443,26 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        refresh.finishRefresh();
                         Toast.makeText(ShouhouActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
     }
     private void moreweixiu(){
-        page++;
+        if (weixiuModel == null) {
+            refresh.finishLoadMore();
+            getweixiu();
+            return;
+        }
+        wxpage++;
         OkGo.<String>post(Api.WEIXIU_LIST_API)
                 .params("agent_code", preUtils.getParam(this,"shopid","").toString())
-                .params("page",page)
+                .params("page",wxpage)
                 .params("track_date1",date1)
                 .params("track_date2",date2)
                 .params("ywy_tel",name)
-                .params("content","")
+                .params("content", CharToolsUtil.Utf8URLencode(wxkeyword))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -460,6 +483,8 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        wxpage--;
+                        refresh.finishLoadMore();
                         Toast.makeText(ShouhouActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -880,6 +905,7 @@ public class ShouhouActivity extends BaseActivity implements TabLayout.OnTabSele
 
     @Override
     public void onDestroy() {
+        popWindow.dismiss();
         super.onDestroy();
         // Unregistering keeps EventBus from delivering events to a destroyed activity.
         EventBus.getDefault().unregister(this);
