@@ -77,6 +77,7 @@ public class SignInActivity extends BaseActivity {
     private double lat;//纬度
     private double lon;//经度
     private boolean isLocation = false;
+    private String trackId;//已创建的签到记录
 
     private LocationClient mLocationClient = null;
     private BDLocationListener myListener = new MyLocationListener();
@@ -142,6 +143,13 @@ public class SignInActivity extends BaseActivity {
     private void tijiao() {
         if (!isLocation) {
             Toast.makeText(this, "正在定位，请稍后", Toast.LENGTH_SHORT).show();
+        } else if (trackId != null) {
+            tipDialog.show();
+            if (imglist.isEmpty()) {
+                done();
+            } else {
+                imgGo(trackId);
+            }
         } else if (et_content.getText().toString().trim().equals("") && imglist.isEmpty()) {
             Toast.makeText(this, "签到内容为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -166,7 +174,8 @@ public class SignInActivity extends BaseActivity {
                                 if (imglist.isEmpty()) {
                                     done();
                                 } else {
-                                    imgGo(mreturn.getBack_code());
+                                    trackId = mreturn.getBack_code();
+                                    imgGo(trackId);
                                 }
                             } else {
                                 tipDialog.dismiss();
@@ -197,6 +206,7 @@ public class SignInActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         tipDialog.dismiss();
+                        Toast.makeText(SignInActivity.this, "图片上传失败，请重新提交", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
