@@ -99,6 +99,7 @@ public class StaffTrackActivity extends BaseActivity {
     private int max = 3;
     private int[] icon = {R.drawable.img_qiandao1, R.drawable.img_qiandao2, R.drawable.img_qiandao3, R.drawable.img_qiandao4};
     private int num;
+    private int markerRound;
     private TextView menu_txt, tv_date;
     private RelativeLayout rl_chaxun;
     private TextView tv_ok, tv_no;
@@ -351,7 +352,7 @@ public class StaffTrackActivity extends BaseActivity {
             tv_time.setText("签到:" + mModel.getTrack_date());
             tv_dizhi.setText(mModel.getTrack_address());
             // pick a random sign-in icon
-            num = random.nextInt(max) % (max - min + 1) + min;
+            num = random.nextInt(max - min + 1) + min;
             img_icon.setImageResource(icon[num]);
         }
     }
@@ -432,7 +433,7 @@ public class StaffTrackActivity extends BaseActivity {
     public void setPosition2Center(BaiduMap map, BDLocation bdLocation, Boolean isShowLoc) {
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(bdLocation.getRadius())
-                .direction(bdLocation.getRadius()).latitude(bdLocation.getLatitude())
+                .direction(bdLocation.getDirection()).latitude(bdLocation.getLatitude())
                 .longitude(bdLocation.getLongitude()).build();
         map.setMyLocationData(locData);
         if (isShowLoc) {
@@ -450,6 +451,7 @@ public class StaffTrackActivity extends BaseActivity {
      */
     private void setMarker() {
         baiduMap.clear();
+        final int round = ++markerRound;
         for (int i = 0; i < guijiModel.getRows().size(); i++) {
             final LatLng latLng = new LatLng(guijiModel.getRows().get(i).getLat(), guijiModel.getRows().get(i).getLon());
             final View view = View.inflate(getApplicationContext(), R.layout.item_guiji, null);
@@ -459,10 +461,14 @@ public class StaffTrackActivity extends BaseActivity {
 
             // Copied into a final local so the async callback keeps this row's index.
             final int finalI1 = i;
-            // the marker is added once the avatar has loaded, so its icon view shows the picture
+            // the marker is added once the avatar has loaded or failed, so its icon view shows the
+            // picture when there is one
             Glide.with(this).load(guijiModel.getRows().get(i).getWx_headimage()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (round != markerRound) {
+                        return;
+                    }
                     img_guiji_icon.setBackgroundDrawable(resource);
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("id", finalI1);
@@ -477,6 +483,17 @@ public class StaffTrackActivity extends BaseActivity {
 
                             .draggable(true);
                     baiduMap.addOverlay(options);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (round != markerRound) {
+                        return;
+                    }
+                    Bundle mBundle = new Bundle();
+                    mBundle.putInt("id", finalI1);
+                    baiduMap.addOverlay(new MarkerOptions().extraInfo(mBundle).position(latLng)
+                            .icon(BitmapDescriptorFactory.fromView(view)).zIndex(9).draggable(true));
                 }
             });
         }
