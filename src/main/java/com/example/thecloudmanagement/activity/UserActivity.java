@@ -178,6 +178,7 @@ public class UserActivity extends BaseActivity {
                         gson = new Gson();
                         aReturn = gson.fromJson(response.body(), Return.class);
                         if(aReturn.getResult().equals("ok")){
+                            tv_zhiwei.setText(yhjb);
                             Api.start_main =1;
                             RxActivityTool.skipActivityAndFinishAll(UserActivity.this, MainActivity.class);
                             Toast.makeText(UserActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
@@ -207,7 +208,6 @@ public class UserActivity extends BaseActivity {
                             .addItems(items, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    tv_zhiwei.setText(items[which]);
                                     setkucun(items[which]);
                                     dialog.dismiss();
                                 }
