@@ -26,6 +26,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class User_DPActivity extends BaseActivity {
@@ -151,6 +152,12 @@ public class User_DPActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         gson = new Gson();
                         userDp = gson.fromJson(response.body(),User_Dp.class);
+                        //已分配的人员预先勾选
+                        for (User_Dp.Rows row : userDp.getRows()) {
+                            if (Arrays.asList(user_dingdan).contains(row.getLxfs()) && !selectList.contains(row.getLxfs())) {
+                                selectList.add(row.getLxfs());
+                            }
+                        }
                         twoadpter = new twoRecyclerAdpter(userDp.getRows());
                         rc_user_dp.setAdapter(twoadpter);
 
@@ -204,18 +211,8 @@ public class User_DPActivity extends BaseActivity {
                     .into(img_function_icon);
             tv_function_name.setText(mModel.getYhxm());
 
-            //已分配的人员预先勾选
-            for (int i = 0;i<user_dingdan.length;i++){
-                if (user_dingdan[i].equals(mModel.getLxfs())){
-                    img_setting_menu_select.setImageResource(R.mipmap.select_menu);
-                    if (!selectList.contains(mModel.getLxfs())) {
-                        selectList.add(mModel.getLxfs());
-                    }
-                    break;
-                } else {
-                    img_setting_menu_select.setImageResource(R.mipmap.select_menu_no);
-                }
-            }
+            //按当前选择显示勾选状态
+            img_setting_menu_select.setImageResource(selectList.contains(mModel.getLxfs()) ? R.mipmap.select_menu : R.mipmap.select_menu_no);
            
         }
 
