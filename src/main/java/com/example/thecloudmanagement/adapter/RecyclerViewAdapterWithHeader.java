@@ -73,9 +73,9 @@ public class RecyclerViewAdapterWithHeader extends RecyclerView.Adapter<Recycler
                 if (listener != null) {
                     listener.onItemLongClick(position, abc.get(position));
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // fire when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
@@ -102,10 +102,12 @@ public class RecyclerViewAdapterWithHeader extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         myHeaderViewHolder = (MyHeaderViewHolder) viewholder;
-        // A blank letter leaves the title untouched, so a recycled header keeps whatever text it
+        // A blank letter clears the title, so a recycled header does not keep the text it
         // showed before.
         if (!abc.get(position).trim().equals("")) {
             myHeaderViewHolder.title.setText(abc.get(position).toString().subSequence(0, 1));
+        } else {
+            myHeaderViewHolder.title.setText("");
         }
     }
 
