@@ -289,8 +289,8 @@ public class HomeFragment extends BaseFragment implements XBanner.XBannerAdapter
     }
 
     /**
-     * Only the first row is used, since number is 0. The response needs at least one row, and the
-     * title and cover image come from that same row.
+     * Only the first row is used, since number is 0. With no rows the player is left unset, and
+     * otherwise the title and cover image come from that same row.
      */
     private void getvideo() {
         OkGo.<String>post(Api.KCC_VIDEO_API)
@@ -300,6 +300,9 @@ public class HomeFragment extends BaseFragment implements XBanner.XBannerAdapter
                         gson = new Gson();
                         kccVideoModel = gson.fromJson(response.body(), KccVideoModel.class);
                         number = 0;
+                        if (kccVideoModel.getRows().isEmpty()) {
+                            return;
+                        }
 
                         mNiceVideoPlayer.setUp(kccVideoModel.getRows().get(number).getVideo_url(), null);
                         controller = new TxVideoPlayerController(getActivity());
@@ -493,6 +496,8 @@ public class HomeFragment extends BaseFragment implements XBanner.XBannerAdapter
             tv_function_name.setText(mModel.getGnmc());
             if(mModel.getIsdisabled().equals("否")) {
                 rl_function_gone.setVisibility(View.GONE);
+            } else {
+                rl_function_gone.setVisibility(View.VISIBLE);
             }
         }
     }
