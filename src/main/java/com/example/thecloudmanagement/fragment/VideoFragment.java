@@ -120,7 +120,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy.
         view = inflater.inflate(R.layout.fragment_video, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rc_picture_sell = (RecyclerView) view.findViewById(R.id.rc_picture_sell);
         tob_menu = (ImageView) view.findViewById(R.id.tob_menu);
         back = (ImageView) view.findViewById(R.id.back);
@@ -507,13 +509,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         tipDialog.dismiss();
+                        refresh.finishRefresh();
                     }
                 });
     }
 
     private void loadmore() {
         // The page number goes up before the request and stays up whether the result has rows or
-        // not.
+        // not. A failed request takes it back down.
         page = page + 1;
         OkGo.<String>post(Api.PICTURE_SELL_API)
                 .params("brand_code", preUtils.getParam(getActivity(), "BRAND_NAME", "").toString())
@@ -546,6 +549,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         refresh.finishLoadMore();
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        page = page - 1;
+                        refresh.finishLoadMore();
+                    }
                 });
     }
 
@@ -667,18 +676,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     intent = new Intent();
                     intent.setClass(getActivity(), ImaVIdeo_listActivity.class);
                     bundle = new Bundle();
-                    // Turns the absolute position into an index within a 20-row page. For example,
-                    // with page 3 and position 45 it sends 45 - (3 - 1) * 20 = 5. With page 2 and
-                    // position 25 it sends 25 - 20 = 5. Positions 0 to 19 are sent as they are.
-                    if (position > 19) {
-                        if (page > 2) {
-                            bundle.putInt("position", position - (page - 1) * 20);
-                        } else {
-                            bundle.putInt("position", position - 20);
-                        }
-                    } else {
-                        bundle.putInt("position", position);
-                    }
+                    // Sends the absolute position; the list screen splits it into a 20-row page
+                    // and an index within it.
+                    bundle.putInt("position", position);
                     bundle.putInt("page", page);
                     intent.putExtras(bundle);
                     startActivity(intent);
