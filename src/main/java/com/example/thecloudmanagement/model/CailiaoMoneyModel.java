@@ -33,7 +33,7 @@ public class CailiaoMoneyModel {
             return discount;
         }
 
-        public void setDiscount(int discount) {
+        public void setDiscount(double discount) {
             this.discount = discount;
         }
 
