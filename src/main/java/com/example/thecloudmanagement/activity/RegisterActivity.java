@@ -23,9 +23,9 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.security.SecureRandom;
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 public class RegisterActivity extends BaseActivity {
     private EditText et_phone;
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
     }
     private String suiji(){
         Random random=new SecureRandom();
-        Set<Integer> set=new HashSet<>();
+        List<Integer> set=new ArrayList<>();
         while (set.size()<4){
             int randomInt=random.nextInt(10);
             set.add(randomInt);
