@@ -137,7 +137,11 @@ public class User_DPActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         gson = new Gson();
                         menuOwnModel = gson.fromJson(response.body(),MenuOwnModel.class);
-                        user_dingdan = menuOwnModel.getRows().get(0).getQx_mob_sj().replace("'","").split(",");
+                        String sj = "";
+                        if (menuOwnModel.getRows() != null && !menuOwnModel.getRows().isEmpty() && menuOwnModel.getRows().get(0).getQx_mob_sj() != null) {
+                            sj = menuOwnModel.getRows().get(0).getQx_mob_sj();
+                        }
+                        user_dingdan = sj.replace("'","").split(",");
                         getAll();
                     }
                 });
