@@ -105,6 +105,11 @@ public class EnrollPwdActivity extends BaseActivity {
                     Toast.makeText(EnrollPwdActivity.this,"注册失败",Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                Toast.makeText(EnrollPwdActivity.this,"注册失败",Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }
