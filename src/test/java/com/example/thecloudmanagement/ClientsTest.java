@@ -61,6 +61,9 @@ public class ClientsTest extends BaseJobTest {
         Chat2Activity c = next(Chat2Activity.class);
         assertEquals("kcc_k001", c.getIntent().getStringExtra("userId"));
         assertEquals("小林", text(c, R.id.tob_title));
+        // another client's chat is opened while this one stays open; this one still sets 小林's intent level
+        tapRow(rc, "阿强");
+        next(Chat2Activity.class);
         type(c, R.id.et_message, "您好，周末有活动");
         click(c, R.id.tv_send);
         assertNotNull(withText(c.findViewById(R.id.rc_chat), "您好，周末有活动"));
@@ -73,6 +76,7 @@ public class ClientsTest extends BaseJobTest {
         waitFor(() -> "设置成功".equals(toast()));
         assertEquals("已进店", text(c, R.id.tv_yixiang));
         assertEquals("已进店", StubServer.find("clients", "id", "1").get("order_desc"));
+        assertEquals("轻微意向", StubServer.find("clients", "id", "2").get("order_desc"));
         // the list reloads on the chat's "client_shuaxin"
         waitFor(() -> withText(rc, "已进店") != null);
     }
