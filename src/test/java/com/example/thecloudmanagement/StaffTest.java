@@ -164,6 +164,21 @@ public class StaffTest extends BaseJobTest {
     }
 
     @Test
+    public void uncheckedPersonStaysUncheckedWhenTheListIsRedrawn() throws Exception {
+        UserActivity u = staff("赵文员", "13800000003");
+        click(u, R.id.rl_user_dp);
+        User_DPActivity d = next(User_DPActivity.class);
+        waitFor(() -> count(d, R.id.rc_user_dp) > 0);
+        tap(d, "王安装");
+        // rows are bound again, as when scrolled back into view
+        ((android.support.v7.widget.RecyclerView) d.findViewById(R.id.rc_user_dp)).getAdapter().notifyDataSetChanged();
+        shown(d);
+        click(d, R.id.menu_txt);
+        waitFor(() -> "权限分配成功".equals(toast()));
+        assertEquals("'13800000001','13800000003'", user("13800000003").get("qx_mob_sj"));
+    }
+
+    @Test
     public void moveAllOfAStaffMembersDataToAnother() throws Exception {
         UserActivity u = staff("李导购", "13800000001");
         click(u, R.id.rl_zhuanyi_order);
