@@ -206,6 +206,11 @@ public class GuanlianActivity extends BaseActivity {
     }
 
     private void getmore() {
+        if (kucunModel == null) {
+            refresh.finishLoadMore();
+            getkucun();
+            return;
+        }
         // Page is advanced before the request. The new page number is what gets sent.
         page++;
         OkGo.<String>post(Api.ADD_CAILIAO_API)
