@@ -203,6 +203,12 @@ public class OrderXiugaiActivity extends BaseActivity {
         lon=event.getLon();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void check(){
         // The checks run in this order and stop at the first empty field. Each failure shows a
         // one-button dialog and does not submit, so only one missing field is reported per tap.
