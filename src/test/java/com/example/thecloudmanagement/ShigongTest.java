@@ -16,6 +16,7 @@ import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +124,7 @@ public class ShigongTest extends BaseJobTest {
         waitFor(() -> "请求失败".equals(toast()));
         assertEquals("1", StubServer.find("tasks", "id", "1").get("srv_sts"));
         assertTrue(!xq.isFinishing());
+        assertTrue(!((android.app.Dialog) ReflectionHelpers.getField(xq, "tipDialog")).isShowing());
     }
 
     @Test
@@ -136,6 +138,24 @@ public class ShigongTest extends BaseJobTest {
         assertEquals("DD1003", f.get("ordercode"));
         assertTrue(StubServer.str(f.get("max_imagepaths")).contains("/files/"));
         assertEquals(StubServer.today(), StubServer.find("orders", "order_code", "DD1003").get("cl_sjdate"));
+    }
+
+    @Test
+    public void removeAPhotoOfTheSecondPick() throws Exception {
+        login("13800000002");
+        ShigongActivity s = open();
+        row(s.findViewById(R.id.rc_order2), 0).findViewById(R.id.tv_btn_type).performClick();
+        Shigong_XQActivity xq = next(Shigong_XQActivity.class);
+        type(xq, R.id.et_miaoshu, "主卧2.4米");
+        ShouhouTest.pickPhoto(xq, R.id.img_select);
+        ShouhouTest.pickPhoto(xq, R.id.img_select);
+        RecyclerView imgs = xq.findViewById(R.id.rc_img);
+        assertEquals(2, count(imgs));
+        row(imgs, 1).findViewById(R.id.img_delete).performClick();
+        assertEquals(1, count(imgs));
+        click(xq, R.id.tv_ok);
+        waitFor(xq::isFinishing);
+        assertEquals(1, StubServer.str(StubServer.find("follows", "kind", "测量").get("max_imagepaths")).split("\\|").length);
     }
 
     @Test
