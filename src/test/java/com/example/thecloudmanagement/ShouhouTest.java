@@ -135,6 +135,25 @@ public class ShouhouTest extends BaseJobTest {
     }
 
     @Test
+    public void repairRecordsFilterByStaff() throws Exception {
+        login("13800000000");
+        ShouhouActivity s = shouhou(1);
+        RecyclerView wx = s.findViewById(R.id.rc_weixiu);
+        assertEquals(1, count(wx)); // reported by 李导购
+        click(s, R.id.ll_menu);
+        View pop = ((PopupWindow) ReflectionHelpers.getField(s, "popWindow")).getContentView();
+        RecyclerView staff = pop.findViewById(R.id.rc_yixiang);
+        waitFor(() -> count(staff) > 0);
+        for (int i = 0; i < count(staff); i++) {
+            View v = row(staff, i);
+            if (((TextView) v.findViewById(R.id.tv_name)).getText().toString().equals("张老板")) v.performClick();
+        }
+        pop.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> count(wx) == 0);
+        assertEquals("共计0单", text(s, R.id.tv_heji));
+    }
+
+    @Test
     public void fileARepairWithAPhoto() throws Exception {
         login("13800000001");
         ShouhouActivity s = shouhou(0);
