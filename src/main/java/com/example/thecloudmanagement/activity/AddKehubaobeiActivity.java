@@ -332,7 +332,7 @@ public class AddKehubaobeiActivity extends BaseActivity {
                 .params("arr_address_city",CharToolsUtil.Utf8URLencode(" "))
                 .params("arr_address_detail",CharToolsUtil.Utf8URLencode(m))
                 .params("arr_man",CharToolsUtil.Utf8URLencode(et_name.getText().toString()))
-                .params("arr_tel",et_phone.getText().toString())
+                .params("arr_tel",et_phone.getText().toString().trim())
                 .params("demo","")
                 .params("djje",0)
                 .params("fph","")
@@ -376,7 +376,7 @@ public class AddKehubaobeiActivity extends BaseActivity {
      */
     private void checkorder() {
         OkGo.<String>post(Api.CHECK_SETORDER_API)
-                .params("arr_tel",et_phone.getText().toString())
+                .params("arr_tel",et_phone.getText().toString().trim())
                 .params("agent_code",preUtils.getParam(AddKehubaobeiActivity.this,"shopid","").toString())
                 .execute(new StringCallback() {
                     @Override
@@ -622,6 +622,7 @@ public class AddKehubaobeiActivity extends BaseActivity {
         // this view.
         rc_paidan = paidanWindow.getContentView().findViewById(R.id.rc_paidan);
 
+        selectphone = "";
         getdaidan();
 
         final TextView tv_ok = paidanWindow.getContentView().findViewById(R.id.tv_ok);
@@ -629,8 +630,8 @@ public class AddKehubaobeiActivity extends BaseActivity {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If no name in the list was tapped, selectphone has never been set, and that
-                // unset value is what gets stored.
+                // If no name in this popup was tapped, selectphone is still the empty value set
+                // when it opened, so no referrer is stored.
                 daidan_phone = selectphone;
                 paidanWindow.dismiss();
             }
