@@ -457,7 +457,7 @@ public class AddOrderActivity extends BaseActivity {
                 .params("arr_address_city", CharToolsUtil.Utf8URLencode("上海市浦东新区"))
                 .params("arr_address_detail", CharToolsUtil.Utf8URLencode(m))
                 .params("arr_man", CharToolsUtil.Utf8URLencode(et_name.getText().toString()))
-                .params("arr_tel", et_phone.getText().toString())
+                .params("arr_tel", et_phone.getText().toString().trim())
                 .params("demo", "")
                 .params("djje", et_dingjin.getText().toString())
                 .params("fph", "")
@@ -502,7 +502,7 @@ public class AddOrderActivity extends BaseActivity {
      */
     private void checkorder() {
         OkGo.<String>post(Api.CHECK_SETORDER_API)
-                .params("arr_tel", et_phone.getText().toString())
+                .params("arr_tel", et_phone.getText().toString().trim())
                 .params("agent_code", preUtils.getParam(AddOrderActivity.this, "shopid", "").toString())
                 .execute(new StringCallback() {
                     @Override
@@ -563,6 +563,7 @@ public class AddOrderActivity extends BaseActivity {
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
+                        daidan_phone = "";
                         switch (position) {
                             case 0:
                                 tv_kehulaiyuan.setText("到店");
@@ -754,6 +755,7 @@ public class AddOrderActivity extends BaseActivity {
         // rc_paidan must point at this content's list before getdaidan's response arrives, because
         // the response sets the adapter on it.
         rc_paidan = (RecyclerView) paidanWindow.getContentView().findViewById(R.id.rc_paidan);
+        selectphone = "";
         getdaidan();
 
         TextView tv_ok = (TextView) paidanWindow.getContentView().findViewById(R.id.tv_ok);
@@ -762,7 +764,7 @@ public class AddOrderActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Takes whichever item was last tapped. If nothing was tapped in this popup,
-                // selectphone still holds the value from an earlier popup.
+                // selectphone is still the empty value set when it opened.
                 daidan_phone = selectphone;
                 paidanWindow.dismiss();
             }
