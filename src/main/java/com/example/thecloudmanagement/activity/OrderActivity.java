@@ -488,6 +488,11 @@ public class OrderActivity extends BaseActivity implements TabLayout.OnTabSelect
      * 加载更多
      */
     private void moreDingdan(){
+        if (dingdanModel==null){
+            refresh.finishLoadMore();
+            getDingdan();
+            return;
+        }
         // page is raised before the request, so each call asks for the page after the last one
         // requested.
         page++;
