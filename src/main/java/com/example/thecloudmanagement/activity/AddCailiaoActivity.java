@@ -305,6 +305,11 @@ public class AddCailiaoActivity extends BaseActivity implements TabLayout.OnTabS
      * step, or later pages would follow different filters than page one.
      */
     private void getmore() {
+        if (kucunModel == null) {
+            refresh.finishLoadMore();
+            getkucun();
+            return;
+        }
         page++;
         OkGo.<String>post(Api.ADD_CAILIAO_API)
                 .params("agent_code"
