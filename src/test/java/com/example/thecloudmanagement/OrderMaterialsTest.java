@@ -65,6 +65,9 @@ public class OrderMaterialsTest extends OrderBase {
         OrderDetailsActivity d = open("13800000000", "DD1003");
         click(d, R.id.ll_jiage);
         assertEquals("11660.00", ((TextView) pop().findViewById(R.id.et_zhekou)).getText().toString());
+        type(pop(), R.id.et_zhekou, "");
+        click(pop().findViewById(R.id.tv_ok)); // a cleared price is refused and the popup stays
+        assertEquals("请输入正确的价格", toast());
         type(pop(), R.id.et_zhekou, "10494");
         click(pop().findViewById(R.id.tv_ok));
         waitFor(() -> text(d, R.id.tv_zhekou).equals("9.00折优惠")); // 10494 / 11660 × 10
