@@ -52,6 +52,11 @@ public class OrderStaffTest extends OrderBase {
         waitFor(() -> "李导购".equals(staff(d, 0)));
         assertEquals("修改成功", toast());
         assertEquals("13800000001", order("DD1002").get("opr_tel"));
+        row(d, R.id.rc_yuangong, 3).performClick();
+        waitFor(() -> count(pop(), R.id.rc_paidan) > 0);
+        click(pop().findViewById(R.id.tv_ok)); // nobody ticked: nobody is assigned
+        assertEquals("请选择员工", toast());
+        click(pop().findViewById(R.id.tv_no));
         pick(d, 3, "赵文员");
         waitFor(() -> "赵文员".equals(staff(d, 3)));
         assertEquals("13800000003", order("DD1002").get("dgy_tel"));
