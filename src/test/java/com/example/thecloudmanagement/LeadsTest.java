@@ -96,6 +96,13 @@ public class LeadsTest extends BaseJobTest {
         assertEquals("报备", o.get("stage"));
         assertEquals("13700000001", o.get("opr_tel"));
         assertEquals("张老板", o.get("ywy"));
+        type(a, R.id.et_name, "孙多多");
+        type(a, R.id.et_phone, "13911113333");
+        click(a, R.id.rl_kehulaiyuan);
+        pick("到店"); // a source without referrer drops the referrer of the last report
+        click(a, R.id.tv_ok);
+        waitFor(() -> order("13911113333") != null);
+        assertEquals("", order("13911113333").get("opr_tel"));
     }
 
     @Test
@@ -205,7 +212,11 @@ public class LeadsTest extends BaseJobTest {
         type(a, R.id.et_menpai1, "3");
         type(a, R.id.et_menpai3, "502");
         click(a, R.id.rl_kehulaiyuan);
-        pick("扫楼");
+        pick("异业带单");
+        tapRow((RecyclerView) popup(R.id.rc_paidan), "刘设计");
+        popup(R.id.tv_ok).performClick();
+        click(a, R.id.rl_kehulaiyuan);
+        pick("扫楼"); // drops the referrer picked with the source before
         click(a, R.id.rl_huxing);
         pick("三居");
         click(a, R.id.menu_txt);
@@ -217,6 +228,7 @@ public class LeadsTest extends BaseJobTest {
         assertEquals(23.01, StubServer.num(o.get("lat")), 1e-6);
         assertEquals(113.40, StubServer.num(o.get("lon")), 1e-6);
         assertEquals("扫楼", o.get("order_src"));
+        assertEquals("", o.get("opr_tel"));
         assertEquals("三居", o.get("housetype"));
         assertEquals("报备", o.get("stage"));
         waitFor(() -> withText(list.findViewById(R.id.rc_order), "孙小美") != null);
