@@ -189,6 +189,7 @@ public class ShouhouTest extends BaseJobTest {
         RecyclerView products = add.findViewById(R.id.rc_cailiao);
         waitFor(() -> count(products) > 0);
         String name = ((TextView) row(products, 0).findViewById(R.id.tv_name)).getText().toString();
+        click(add, R.id.tob_menu); // the search screen opens and is left again; the parts mode stays
         row(products, 0).performClick();
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.EditText) findView(d.getWindow().getDecorView(), android.widget.EditText.class)).setText("2");
