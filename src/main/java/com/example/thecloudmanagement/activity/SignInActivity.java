@@ -300,8 +300,8 @@ public class SignInActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A fix without coordinates means no position is known yet.
-            if (location.getLatitude() == 0 && location.getLongitude() == 0) {
+            // A result that is not a GPS, network or offline fix means no position is known yet.
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation) {
                 tv_dizhi.setText("定位失败，请检查定位是否开启");
                 return;
             }
