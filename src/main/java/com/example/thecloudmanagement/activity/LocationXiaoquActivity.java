@@ -267,12 +267,13 @@ public class LocationXiaoquActivity extends BaseActivity {
             if (!TextUtils.isEmpty(location.getCity())) {
                 city = location.getCity();
             }
-            // Only the first fix moves the map.
-            if (isFirstLocation && (location.getLatitude() != 0 || location.getLongitude() != 0)) {
+            // Only the first fix moves the map; a result that is not a GPS, network or offline fix
+            // is no position.
+            if (isFirstLocation && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 isFirstLocation = false;
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
-                        .direction(location.getRadius()).latitude(location.getLatitude())
+                        .direction(location.getDirection()).latitude(location.getLatitude())
                         .longitude(location.getLongitude()).build();
                 baiduMap.setMyLocationData(locData);
                 LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
