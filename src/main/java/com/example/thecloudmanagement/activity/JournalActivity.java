@@ -112,6 +112,7 @@ public class JournalActivity extends BaseActivity {
     private List<String> model1 = new ArrayList<>();
     private List<String> model2 = new ArrayList<>();
     private Boolean isSet = true;//是否存进缓存
+    private boolean waitForLocationSwitch = false;
     /**
      * 1 selects the four-field layout and 2 the six-field layout. This decides which fields
      * setrizhi reads.
@@ -164,7 +165,7 @@ public class JournalActivity extends BaseActivity {
         // ApplySuccess once it is granted.
         if (Build.VERSION.SDK_INT < 23) {
             if (!isLocationEnabled()) {
-                AskForPermission();
+                askForLocationSwitch();
             } else {
 
 
@@ -513,6 +514,15 @@ public class JournalActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (waitForLocationSwitch && mLocationClient == null && isLocationEnabled()) {
+            waitForLocationSwitch = false;
+            initdw();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
             /*
@@ -551,7 +561,7 @@ public class JournalActivity extends BaseActivity {
     void ApplySuccess() {
         //申请权限成功
         if (!isLocationEnabled()) {
-            AskForPermission();
+            askForLocationSwitch();
         } else {
             initdw();
         }
@@ -596,6 +606,20 @@ public class JournalActivity extends BaseActivity {
                 })
                 .setCancelable(false)
                 .setMessage(messageResId)
+                .show();
+    }
+
+    private void askForLocationSwitch() {
+        new AlertDialog.Builder(JournalActivity.this)
+                .setTitle("当前设备未打开定位服务,请去设置界面打开")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        waitForLocationSwitch = true;
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                })
                 .show();
     }
 
