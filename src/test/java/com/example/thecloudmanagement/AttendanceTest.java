@@ -9,6 +9,8 @@ import com.example.thecloudmanagement.activity.SalaryActivity;
 import com.example.thecloudmanagement.activity.SalarySettingActivity;
 
 import org.joda.time.LocalDate;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 
 import java.util.Map;
@@ -16,6 +18,8 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AttendanceTest extends StaffJobTest {
 
@@ -99,6 +103,17 @@ public class AttendanceTest extends StaffJobTest {
         assertEquals("广州市天河区中山大道1号", shop.get("agent_address"));
         assertEquals(23.2, (Double) shop.get("lat"), 1e-6);
         assertEquals("08:30", text(a, R.id.tv_sb_time));
+    }
+
+    @Test
+    public void tapsBeforeTheRecordsArriveOpenNothing() throws Exception {
+        login("13800000000");
+        SalaryActivity s = Robolectric.buildActivity(SalaryActivity.class).create().get();
+        s.findViewById(R.id.img_sb).performClick();
+        s.findViewById(R.id.menu_txt).performClick();
+        AlterSalaryActivity a = Robolectric.buildActivity(AlterSalaryActivity.class).create().get();
+        a.findViewById(R.id.ll_salary_dizhi).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
 }
