@@ -93,4 +93,13 @@ public class TrackTest extends StaffJobTest {
         assertTrue(r.get("max_imagepaths").toString().startsWith("http"));
         waitFor(() -> count(t) == 1);
     }
+
+    @Test
+    public void aSignInOfStaffWithoutAvatarIsMarked() throws Exception {
+        StubServer.find("users", "lxfs", "13800000001").put("wx_headimage", "");
+        place("13800000001", "李导购", LocalDate.now() + " 10:00:00", 23.0, "");
+        StaffTrackActivity t = openTrack("13800000001");
+        waitFor(() -> count(t) == 1);
+        waitFor(() -> overlays(t).size() == 1);
+    }
 }
