@@ -199,10 +199,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 setTxt(tv_code3, tv_code, tv_code2);
                 break;
             case R.id.tv_date0:
-                // The 0 and 3 buttons set only the day value and leave any month value in place,
-                // so both can go out together. The 1 and 6 buttons set the month value and clear
-                // the day value.
+                // The 0 and 3 buttons set the day value and clear the month value. The 1 and 6
+                // buttons set the month value and clear the day value.
                 time = "0";
+                time2 = "";
                 setTxt(tv_date0, tv_date3, tv_date1, tv_date6);
                 break;
             case R.id.tv_date1:
@@ -212,6 +212,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_date3:
                 time = "3";
+                time2 = "";
                 setTxt(tv_date3, tv_date0, tv_date1, tv_date6);
                 break;
             case R.id.tv_date6:
