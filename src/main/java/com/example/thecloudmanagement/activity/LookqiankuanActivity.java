@@ -502,6 +502,10 @@ public class LookqiankuanActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.setOnDismissListener(null);
+            popWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
