@@ -1,6 +1,7 @@
 package com.example.thecloudmanagement;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,6 +102,12 @@ public class PostsTest extends PostsBase {
         assertEquals(1920, page.getHeight());
         ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.rc_picture_sell)).scrollToPosition(0);
         assertEquals(View.VISIBLE, row(list(a), R.id.rc_picture_sell, 0).findViewById(R.id.nice_video_player).getVisibility());
+        // a pull-down reloads the list
+        android.support.v7.widget.RecyclerView rv = a.findViewById(R.id.rc_picture_sell);
+        android.support.v7.widget.RecyclerView.Adapter before = rv.getAdapter();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.findViewById(R.id.refresh), "mListener")).onRefresh();
+        waitFor(() -> rv.getAdapter() != before);
+        assertEquals("别墅厨房实拍视频", text(row(list(a), R.id.rc_picture_sell, 0), R.id.tv_miaoshu));
     }
 
     @Test
