@@ -69,13 +69,28 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
+    public void dayPickReplacesAnEarlierMonthPick() throws Exception {
+        MainActivity m = postsShown();
+        View pop = filters(m);
+        tap(pop.findViewById(R.id.tv_date1));
+        tap(pop.findViewById(R.id.tv_ok));
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 2);
+        pop = filters(m); // the tab keeps the earlier picks
+        tap(pop.findViewById(R.id.tv_date0));
+        tap(pop.findViewById(R.id.tv_ok));
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 1);
+        assertEquals("别墅厨房实拍视频", text(row(list(m), R.id.rc_picture_sell, 0), R.id.tv_miaoshu));
+    }
+
+    @Test
     public void serverFiltersByDatePriceAndArea() throws Exception {
         MainActivity m = login("13800000000");
         UserMenu.getMenuName("113", m); // 视频营销
         PictureSellActivity a = next(PictureSellActivity.class);
         waitFor(() -> count(list(a), R.id.rc_picture_sell) == 4);
         View pop = filters(a);
-        tap(pop.findViewById(R.id.tv_date3));
+        tap(pop.findViewById(R.id.tv_date6));
+        tap(pop.findViewById(R.id.tv_date3)); // the last pick of the row counts
         tap(pop.findViewById(R.id.tv_ok));
         waitFor(() -> count(list(a), R.id.rc_picture_sell) == 2); // posted today and 2 days ago
         pop = filters(a); // each opening clears the earlier picks
