@@ -19,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +128,29 @@ public class PostsTest extends PostsBase {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.findViewById(R.id.refresh), "mListener")).onRefresh();
         waitFor(() -> rv.getAdapter() != before);
         assertEquals("别墅厨房实拍视频", text(row(list(a), R.id.rc_picture_sell, 0), R.id.tv_miaoshu));
+    }
+
+    @Test
+    public void openAPostOfTheSecondPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            Map<String, Object> p = new HashMap<>(stored("posts", "pic_id", "1"));
+            p.put("pic_id", String.valueOf(100 + i));
+            p.put("pic_name", "旧作" + i);
+            p.put("add_time", "2000-01-01 10:00:00");
+            StubServer.table("posts").add(p);
+        }
+        MainActivity m = login("13800000000");
+        click(m, R.id.tv_video);
+        android.support.v7.widget.RecyclerView rv = list(m).findViewById(R.id.rc_picture_sell);
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 20);
+        row(list(m), R.id.rc_picture_sell, 0);
+        rv.scrollBy(0, 1000000); // to the end of the list: the next page is appended
+        waitFor(() -> count(list(m), R.id.rc_picture_sell) == 25);
+        rv.scrollToPosition(22);
+        tap(row(list(m), R.id.rc_picture_sell, 22));
+        ImaVIdeo_listActivity a = next(ImaVIdeo_listActivity.class);
+        waitFor(() -> count(list(a), R.id.rc_picture_sell) == 5);
+        assertEquals("旧作2", text(row(list(a), R.id.rc_picture_sell, 2), R.id.tv_miaoshu));
     }
 
     @Test
