@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,15 @@ public class PublishTest extends PostsBase {
         gallery(b, file("v2.mp4", "video 2"));
         assertEquals("只能添加一个视频", toast());
         assertEquals("1 / 6", counter(b));
+        gallery(b, file("8.jpg", "8"), file("9.jpg", "9"), file("10.jpg", "10"), file("11.jpg", "11"), file("12.jpg", "12"), file("13.jpg", "13"));
+        assertEquals("6 / 6", counter(b)); // the video counts against the six
+
+        PostedImagActivity c = Robolectric.buildActivity(PostedImagActivity.class).setup().get();
+        ShadowToast.reset();
+        gallery(c, file("v3.mp4", "video 3"), file("v4.mp4", "video 4"));
+        assertEquals("只能添加一个视频", toast()); // one video a batch too
+        click(next(MusecVideoActivity.class), R.id.menu_txt);
+        assertEquals("1 / 6", counter(c));
     }
 
     @Test
