@@ -21,6 +21,7 @@ import com.example.thecloudmanagement.utils.PreUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import server.StubServer;
@@ -112,6 +113,18 @@ public class HomeMenuTest extends BaseJobTest {
         TextView ticker = m.findViewById(R.id.home_cjsb);
         waitFor(() -> ticker.getText().length() > 0);
         assertEquals("李导购 签单 王建国 12800元", ticker.getText().toString());
+    }
+
+    @Test
+    public void homeOpensWithNoTrainingVideos() throws Exception {
+        StubServer.table("videos").clear();
+        MainActivity m = home("13800000000");
+        android.support.v4.view.ViewPager banner = m.findViewById(R.id.banner_home);
+        waitFor(() -> banner.getAdapter() != null);
+        okhttp3.OkHttpClient http = ReflectionHelpers.getStaticField(Class.forName("com.lzy.okgo.request.BaseRequest"), "CLIENT");
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0); // the video list's answer has come too
+        shadowOf(Looper.getMainLooper()).idle(); // and has been handled
+        assertEquals(StubServer.table("banners").size(), banner.getAdapter().getCount());
     }
 
     @Test
