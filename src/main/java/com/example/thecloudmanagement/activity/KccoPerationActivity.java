@@ -119,8 +119,11 @@ public class KccoPerationActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         gson=new Gson();
                         videolist=gson.fromJson(response.body(),KccVideoModel.class);
-                        // The first row is loaded and started as soon as the list arrives, so the
-                        // response must carry at least one row.
+                        // The first row is loaded and started as soon as the list arrives; with no
+                        // rows the player is left unset.
+                        if (videolist.getRows().isEmpty()) {
+                            return;
+                        }
                         mNiceVideoPlayer.setUp(videolist.getRows().get(0).getVideo_url(), null);
                         tv_name_select.setText(videolist.getRows().get(0).getTrain_name());
                         controller = new TxVideoPlayerController(KccoPerationActivity.this);
