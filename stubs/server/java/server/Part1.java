@@ -563,7 +563,7 @@ class Part1 {
         StringBuilder imgs = new StringBuilder();
         for (Map<String, Object> i : list("order_images", i -> is(i, "order_code", c), null, i -> i))
             imgs.append(imgs.length() == 0 ? "" : "|").append(url(i.get("image_path")).replace(base() + "/", ""));
-        v.put("short_image_path", imgs.length() == 0 ? "files/p1-order.png" : imgs.toString());
+        v.put("short_image_path", imgs.length() == 0 ? "files/order.png" : imgs.toString());
         return v;
     }
 

@@ -431,7 +431,7 @@ class Part2 {
             List<String> ids = new ArrayList<>();
             for (String f : q.files("htmlfile")) {
                 String id = nextId("posts", "pic_id"), ext = f.substring(f.lastIndexOf('.') + 1).toLowerCase();
-                add("posts", "pic_id", id, "full_path", f, "short_path", ext.equals("mp4") ? "/files/p2-train-cover.png" : f, "pic_name", q.p("pic_name"),
+                add("posts", "pic_id", id, "full_path", f, "short_path", ext.equals("mp4") ? "/files/train-cover.png" : f, "pic_name", q.p("pic_name"),
                         "agent_code", q.p("agent_code"), "agent_name", str(s.get("agent_name")), "lxfs", q.p("lxfs"), "add_time", now(), "width", "", "height", "",
                         "ext_name", ext, "style", "", "brand_code", q.p("brand_code").isEmpty() ? str(s.get("brand_code")) : q.p("brand_code"),
                         "pic_price", "0", "pic_code", "P" + String.format("%04d", Integer.parseInt(id)), "housetype", "", "pic_position", "", "pic_mj", "");

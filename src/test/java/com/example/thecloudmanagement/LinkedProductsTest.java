@@ -36,7 +36,7 @@ public class LinkedProductsTest extends PostsBase {
     private static void linkBed() {
         Map<String, Object> k = new LinkedHashMap<>();
         String[][] kv = {{"sale_id", "1"}, {"pic_id", "1"}, {"product_id", "P001"}, {"product_name", "北欧实木床"}, {"product_code", "YM-C01"},
-                {"product_size", "1800*2000"}, {"sale_price", "3980"}, {"product_image", "/files/p1-prod-bed.png"}};
+                {"product_size", "1800*2000"}, {"sale_price", "3980"}, {"product_image", "/files/prod-bed.png"}};
         for (String[] e : kv) k.put(e[0], e[1]);
         StubServer.table("links").add(k);
     }

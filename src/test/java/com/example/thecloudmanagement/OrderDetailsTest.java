@@ -41,7 +41,7 @@ public class OrderDetailsTest extends OrderBase {
         assertEquals("王安装", ((TextView) row(d, R.id.rc_yuangong, 1).findViewById(R.id.tv_user)).getText().toString());
         OrderDetailsActivity s = details("DD1004"); // its contract photo on the trail
         row(row(s, R.id.rc_gendan, 0), R.id.rc_img, 0).performClick();
-        assertTrue(next(PictureParticularsActivity.class).getIntent().getStringArrayExtra("img_url")[0].endsWith("/files/p1-photo.png"));
+        assertTrue(next(PictureParticularsActivity.class).getIntent().getStringArrayExtra("img_url")[0].endsWith("/files/photo.png"));
     }
 
     @Test

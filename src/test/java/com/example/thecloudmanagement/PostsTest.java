@@ -197,7 +197,7 @@ public class PostsTest extends PostsBase {
 
     @Test
     public void photoViewer() throws Exception { // job 109
-        String[] urls = {"/files/p2-post-1.png", "/files/p2-post-2.png", "/files/p1-photo.png"};
+        String[] urls = {"/files/post-1.png", "/files/post-2.png", "/files/photo.png"};
         PictureParticularsActivity a = Robolectric.buildActivity(PictureParticularsActivity.class,
                 new Intent().putExtra("img_url", urls).putExtra("index", 1)).setup().get();
         assertEquals("2/3", text(list(a), R.id.tv_index));

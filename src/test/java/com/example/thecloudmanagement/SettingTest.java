@@ -61,7 +61,7 @@ public class SettingTest extends BaseJobTest {
         click(s, R.id.rl_imgicon);
         pickImage(s);
         Map<String, Object> u = StubServer.find("users", "lxfs", "13800000000");
-        waitFor(() -> !"/files/p2-avatar.png".equals(u.get("wx_headimage")));
+        waitFor(() -> !"/files/avatar.png".equals(u.get("wx_headimage")));
         waitFor(() -> PreUtils.getParam(s, "wx_head_portrait", "").toString().endsWith(StubServer.str(u.get("wx_headimage")).replaceAll(".*/files/", "files/")));
     }
 
@@ -96,7 +96,7 @@ public class SettingTest extends BaseJobTest {
         click(a, R.id.rl_shopimg);
         pickImage(a);
         Map<String, Object> shop = StubServer.find("shops", "agent_code", "S0001");
-        waitFor(() -> !"/files/p2-logo.png".equals(shop.get("agent_headimage")));
+        waitFor(() -> !"/files/logo.png".equals(shop.get("agent_headimage")));
         type(a, R.id.et_name, "云木家居天河旗舰店");
         type(a, R.id.et_hs, "5");
         click(a, R.id.img_gongxiang);

@@ -53,7 +53,7 @@ public class TrackTest extends StaffJobTest {
     @Test
     public void bossSeesAStaffMembersTrackOfADay() throws Exception {
         String day = LocalDate.now().minusDays(1).toString();
-        place("13800000002", "王安装", day + " 10:00:00", 23.0, StubServer.base() + "/files/p2-avatar.png");
+        place("13800000002", "王安装", day + " 10:00:00", 23.0, StubServer.base() + "/files/avatar.png");
         place("13800000002", "王安装", day + " 14:00:00", 23.1, "");
         StaffTrackActivity t = openTrack("13800000000");
         assertEquals(0, count(t));
