@@ -144,8 +144,8 @@ public class OrderDetailsTest extends OrderBase {
         click(h, R.id.rl_type);
         tap("定金");
         click(h, R.id.btn_moneyok);
-        waitFor(() -> "成交".equals(order(code).get("stage")));
-        assertEquals("汇款成功", toast());
+        waitFor(() -> "汇款成功".equals(toast()));
+        assertEquals("成交", order(code).get("stage"));
         waitFor(() -> count(k, R.id.rc_order) == 0);
     }
 }
