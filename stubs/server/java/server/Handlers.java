@@ -1,9 +1,9 @@
-/* Stand-in backend: registers the handlers of every proname (Part1: server-api part 1 calls, Part2: part 2 calls). */
+/* Stand-in backend: registers the handlers of every proname (OrderHandlers: catalogue, orders, after-sales and money; ShopHandlers: accounts, shops, menus, staff, home and posts). */
 package server;
 
 class Handlers {
     static void register() {
-        Part1.register();
-        Part2.register();
+        OrderHandlers.register();
+        ShopHandlers.register();
     }
 }

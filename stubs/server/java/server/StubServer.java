@@ -1,5 +1,5 @@
 /* Stand-in for the app's backend (Api.BASE_API): an in-memory HTTP server on this machine answering
-   /mob/query, /mob/work and /work by proname from the data in seed.json and what the app writes. */
+   /mob/query, /mob/work and /work by proname from the data in seed.json and seed-orders.json and what the app writes. */
 package server;
 
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    /** The store: table name → rows. Seeded from seed.json, then written by the app's calls. */
+    /** The store: table name → rows. Seeded from seed.json and seed-orders.json, then written by the app's calls. */
     public static final Map<String, List<Map<String, Object>>> DB = new ConcurrentHashMap<>();
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
@@ -55,7 +55,7 @@ public class StubServer {
         HANDLERS.put(path + "|" + proname, h);
     }
 
-    /** Registers the handler of one action of a proname that calls of both parts share; it goes before the proname's plain handler. */
+    /** Registers the handler of one action of a proname that both handler classes share; it goes before the proname's plain handler. */
     public static void on(String path, String proname, String action, Handler h) {
         HANDLERS.put(path + "|" + proname + "|" + action, h);
     }
@@ -74,7 +74,7 @@ public class StubServer {
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("api.base", base);
-        System.setProperty("wx.api", base); // WeChat's sign-in service: played by this server (Part2)
+        System.setProperty("wx.api", base); // WeChat's sign-in service: played by this server (ShopHandlers)
         System.setProperty("upload.host", base + "/"); // hosts the app puts before uploaded avatar / shop image paths
         System.setProperty("shop.host", base + "/");
         Handlers.register();
@@ -85,7 +85,7 @@ public class StubServer {
     public static void reset() throws Exception {
         DB.clear();
         FILES.clear();
-        for (String f : new String[]{"/seed.json", "/seed1.json"})
+        for (String f : new String[]{"/seed.json", "/seed-orders.json"})
             try (InputStream in = StubServer.class.getResourceAsStream(f)) {
                 Map<String, List<Map<String, Object>>> seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                         new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());

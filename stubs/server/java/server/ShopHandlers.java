@@ -1,4 +1,4 @@
-/* Stand-in backend: handlers of the calls listed in the server contract, part 2 (accounts, shops, menus, staff, home, posts). */
+/* Stand-in backend: handlers of the calls listed in the server contract for accounts, shops, menus, staff, home and posts. */
 package server;
 
 import java.time.LocalDate;
@@ -13,7 +13,7 @@ import java.util.Set;
 
 import static server.StubServer.*;
 
-class Part2 {
+class ShopHandlers {
     static final String Q = "/mob/query", W = "/mob/work", U = "/work";
 
     static void register() {

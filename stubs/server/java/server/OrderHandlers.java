@@ -1,5 +1,5 @@
-/* Stand-in backend: handlers of the calls listed in the server contract, part 1 (catalogue and stock, orders and leads,
-   follow-ups, payments, dispatch and workers' jobs, repairs, money figures). */
+/* Stand-in backend: handlers of the calls listed in the server contract for the catalogue and stock, orders and leads,
+   follow-ups, payments, dispatch and workers' jobs, repairs, money figures. */
 package server;
 
 import java.time.LocalDate;
@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 
 import static server.StubServer.*;
 
-class Part1 {
+class OrderHandlers {
     static final String Q = "/mob/query", W = "/mob/work", U = "/work";
     // the keys each model class reads (Gson maps by name; every declared key is sent)
     static final String[] KUCUN = k("id product_id product_code product_name product_size product_untl product_num product_price type_sales product_image series_code xl_code"),
@@ -54,7 +54,7 @@ class Part1 {
             m.put("existsreason", held(r));
             return m;
         })));
-        on(W, "IN0090", "insert", Part1::quickReport); // action=update (rename) is part 2's
+        on(W, "IN0090", "insert", OrderHandlers::quickReport); // action=update (rename) is ShopHandlers'
         on(Q, "JJ0277", q -> { // the scope's referral partners, then its staff
             List<Map<String, Object>> l = list("partners", r -> inList(q.p("qx_mob_dp"), r.get("agent_code")), null, r -> phoneRow(r));
             l.addAll(list("users", r -> inList(q.p("qx_mob_dp"), r.get("agent_code")) && !is(r, "sts", "1"), null, r -> phoneRow(r)));
@@ -207,7 +207,7 @@ class Part1 {
             addLine(l, n, price, sales);
             return ok();
         });
-        on(W, "IN0049", "update", q -> { // action=call (register) is part 2's
+        on(W, "IN0049", "update", q -> { // action=call (register) is ShopHandlers'
             Map<String, Object> l = find("lines", "id", q.p("id"));
             Long n = count(q.p("product_num"));
             Double price = money(q.p("product_price"));
