@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15–19, 22, 23: the home screen, its function grid and menus. */
+/** The home screen, its function grid and menus. */
 public class HomeMenuTest extends BaseJobTest {
 
     /** Lays the screen out tall enough that every list binds all its rows. */

@@ -164,7 +164,7 @@ public class LeadsTest extends BaseJobTest {
         tapRow((RecyclerView) popup(R.id.rc_yixiang), "张老板");
         popup(R.id.tv_ok).performClick();
         waitFor(() -> text(a, R.id.tv_heji).equals("共计1单") && withText(rc, "林晓燕") != null);
-        // keyword (job 61): the search screen hands it to the list, which reloads once with it
+        // keyword: the search screen hands it to the list, which reloads once with it
         click(a, R.id.tob_menu);
         OrderSearchActivity s = next(OrderSearchActivity.class);
         click(s, R.id.tv_search);
@@ -196,7 +196,7 @@ public class LeadsTest extends BaseJobTest {
         AddKehubaobeiActivity a = next(AddKehubaobeiActivity.class);
         type(a, R.id.et_name, "孙小美");
         type(a, R.id.et_phone, "13922223333");
-        // job 58: the community picker searches the places and hands the tapped one back
+        // the community picker searches the places and hands the tapped one back
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         click(a, R.id.rl_xiaoqu);
         LocationXiaoquActivity x = next(LocationXiaoquActivity.class);

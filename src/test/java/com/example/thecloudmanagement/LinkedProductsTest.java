@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40-45 and 93: products linked to a post, the stock they come from. */
+/** Products linked to a post, the stock they come from. */
 public class LinkedProductsTest extends PostsBase {
 
     private static View screen(android.app.Activity a) {
@@ -50,7 +50,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void productsOfAPostWithShopHoursAndDistance() throws Exception { // job 40
+    public void productsOfAPostWithShopHoursAndDistance() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(23.1357);
         here.setLongitude(113.3406);
@@ -72,7 +72,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void linkStockProducts() throws Exception { // job 41
+    public void linkStockProducts() throws Exception {
         login("13800000000");
         ImgRelevancyActivity r = Robolectric.buildActivity(ImgRelevancyActivity.class, new Intent().putExtra("imgid", "3")).setup().get();
         waitFor(() -> r.findViewById(R.id.img_null).getVisibility() == View.VISIBLE);
@@ -96,7 +96,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void stockDetail() throws Exception { // job 93
+    public void stockDetail() throws Exception {
         login("13800000000");
         GuanlianActivity g = Robolectric.buildActivity(GuanlianActivity.class, new Intent().putExtra("imgid", "3")).setup().get();
         waitFor(() -> count(screen(g), R.id.rc_kucun) == 12);
@@ -108,7 +108,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void addNewProduct() throws Exception { // job 42
+    public void addNewProduct() throws Exception {
         ImgRelevancyActivity r = linked();
         click(r, R.id.menu_txt);
         pickItem(1); // 添加新产品
@@ -125,7 +125,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void editLinkedProduct() throws Exception { // job 43
+    public void editLinkedProduct() throws Exception {
         ImgRelevancyActivity r = linked();
         tap(row(screen(r), R.id.rc_guanlian, 0));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -138,7 +138,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void removeLinkedProduct() throws Exception { // job 44
+    public void removeLinkedProduct() throws Exception {
         ImgRelevancyActivity r = linked();
         row(screen(r), R.id.rc_guanlian, 0).performLongClick();
         assertEquals(true, tapText(dialogView(), "删除"));
@@ -148,7 +148,7 @@ public class LinkedProductsTest extends PostsBase {
     }
 
     @Test
-    public void linkedProductPhoto() throws Exception { // job 45
+    public void linkedProductPhoto() throws Exception {
         ImgRelevancyActivity r = linked();
         tap(row(screen(r), R.id.rc_guanlian, 0).findViewById(R.id.img_icon));
         tapText(dialogView(), "从相册选择");

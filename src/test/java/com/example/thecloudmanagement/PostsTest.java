@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33, 34, 38, 39, 46, 109: browse, filter, view, edit and delete media posts. */
+/** Browse, filter, view, edit and delete media posts. */
 public class PostsTest extends PostsBase {
 
     private static MainActivity postsShown() throws Exception {
@@ -49,7 +49,7 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
-    public void browseAndFilterPosts() throws Exception { // job 33
+    public void browseAndFilterPosts() throws Exception {
         MainActivity m = postsShown();
         assertEquals("别墅厨房实拍视频", text(row(list(m), R.id.rc_picture_sell, 0), R.id.tv_miaoshu)); // newest first
         View pop = filters(m);
@@ -112,7 +112,7 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
-    public void viewPostsFullScreen() throws Exception { // job 34
+    public void viewPostsFullScreen() throws Exception {
         MainActivity m = postsShown();
         tap(row(list(m), R.id.rc_picture_sell, 1));
         ImaVIdeo_listActivity a = next(ImaVIdeo_listActivity.class);
@@ -154,7 +154,7 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
-    public void editDescriptionAndTags() throws Exception { // job 38
+    public void editDescriptionAndTags() throws Exception {
         MainActivity m = postsShown();
         View r = row(list(m), R.id.rc_picture_sell, 1);
         tap(r.findViewById(R.id.img_menu));
@@ -173,7 +173,7 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
-    public void deletePost() throws Exception { // job 39
+    public void deletePost() throws Exception {
         MainActivity m = postsShown();
         tap(row(list(m), R.id.rc_picture_sell, 0).findViewById(R.id.img_menu));
         tap(row(list(m), R.id.rc_picture_sell, 0).findViewById(R.id.img_delete));
@@ -186,7 +186,7 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
-    public void viewOnePostById() throws Exception { // job 46
+    public void viewOnePostById() throws Exception {
         Img_VideoActivity a = Robolectric.buildActivity(Img_VideoActivity.class, new Intent().putExtra("imgid", "2")).setup().get();
         waitFor(() -> a.findViewById(R.id.photoview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.nice_video_player).getVisibility());
@@ -196,7 +196,7 @@ public class PostsTest extends PostsBase {
     }
 
     @Test
-    public void photoViewer() throws Exception { // job 109
+    public void photoViewer() throws Exception {
         String[] urls = {"/files/post-1.png", "/files/post-2.png", "/files/photo.png"};
         PictureParticularsActivity a = Robolectric.buildActivity(PictureParticularsActivity.class,
                 new Intent().putExtra("img_url", urls).putExtra("index", 1)).setup().get();

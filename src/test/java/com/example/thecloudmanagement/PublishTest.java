@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 35, 36, 37: publish a post with photos or one video, with music, or recorded. */
+/** Publish a post with photos or one video, with music, or recorded. */
 public class PublishTest extends PostsBase {
 
     private static String counter(PostedImagActivity a) {
@@ -48,7 +48,7 @@ public class PublishTest extends PostsBase {
     }
 
     @Test
-    public void publishPhotos() throws Exception { // job 35
+    public void publishPhotos() throws Exception {
         MainActivity m = login("13800000000");
         View tab = videoTab(m);
         waitFor(() -> count(tab, R.id.rc_picture_sell) == 4);
@@ -98,7 +98,7 @@ public class PublishTest extends PostsBase {
     }
 
     @Test
-    public void addBackgroundMusic() throws Exception { // job 36
+    public void addBackgroundMusic() throws Exception {
         login("13800000000");
         PostedImagActivity a = Robolectric.buildActivity(PostedImagActivity.class).setup().get();
         gallery(a, file("p1.jpg", "1"), file("p2.jpg", "2"));
@@ -115,7 +115,7 @@ public class PublishTest extends PostsBase {
     }
 
     @Test
-    public void recordVideoAndPhoto() throws Exception { // job 37
+    public void recordVideoAndPhoto() throws Exception {
         login("13800000000");
         for (String action : new String[]{MediaStore.ACTION_VIDEO_CAPTURE, MediaStore.ACTION_IMAGE_CAPTURE}) {
             ResolveInfo ri = new ResolveInfo();

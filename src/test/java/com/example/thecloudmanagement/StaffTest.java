@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24, 26–32: the staff directory and what the boss does with a staff member. */
+/** The staff directory and what the boss does with a staff member. */
 public class StaffTest extends BaseJobTest {
 
     static MainActivity phoneBook(String phone) throws Exception {
