@@ -138,14 +138,14 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private String suiji(){
         Random random = new SecureRandom();
-        List<Integer> set = new ArrayList<>();
-        while (set.size() < 4) {
+        List<Integer> digits = new ArrayList<>();
+        while (digits.size() < 4) {
             int m = random.nextInt(10); // 变量m存储产生的随机数
-            set.add(m); // 把m放入List实例中
+            digits.add(m); // 把m放入List实例中
         }
         StringBuffer sb = new StringBuffer();
         // List中存储的数，将其取出并连接起来组成一个字符串
-        for (Integer i : set) {
+        for (Integer i : digits) {
             sb.append(i + "");
         }
         return sb + "";

@@ -191,13 +191,13 @@ public class RegisterActivity extends BaseActivity {
     }
     private String suiji(){
         Random random=new SecureRandom();
-        List<Integer> set=new ArrayList<>();
-        while (set.size()<4){
+        List<Integer> digits=new ArrayList<>();
+        while (digits.size()<4){
             int randomInt=random.nextInt(10);
-            set.add(randomInt);
+            digits.add(randomInt);
     }
         StringBuffer sb=new StringBuffer();
-        for (Integer i:set){
+        for (Integer i:digits){
             sb.append(""+i);
         }
         return sb+"";
