@@ -96,7 +96,7 @@ public class LocationXiaoquActivity extends BaseActivity {
         mPoiSearch.setOnGetPoiSearchResultListener(listener);
         // Below API 23 location permission is granted at install, so only the device location
         // switch is checked.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!isLocationEnabled()) {
                 askForLocationSwitch();
             } else {

@@ -55,7 +55,7 @@ public class PoiSearch {
             public void run() {
                 try {
                     Geocoder geocoder = geocoder();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         geocoder.getFromLocationName(name, 10, new Geocoder.GeocodeListener() {
                             @Override
                             public void onGeocode(List<Address> addresses) {
