@@ -65,13 +65,13 @@ public class LocationActivity extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_location);
         bundle = getIntent().getExtras();
-        back = (ImageView) findView(R.id.go_back);
-        tob_title = (TextView) findView(R.id.tob_title);
-        mapView = (MapView) findViewById(R.id.mapView);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_dizhi = (TextView) findView(R.id.tv_dizhi);
-        et_beizhu = (EditText) findView(R.id.et_beizhu);
-        dizhi_ok = (TextView) findView(R.id.dizhi_ok);
+        back = findView(R.id.go_back);
+        tob_title = findView(R.id.tob_title);
+        mapView = findViewById(R.id.mapView);
+        tv_time = findView(R.id.tv_time);
+        tv_dizhi = findView(R.id.tv_dizhi);
+        et_beizhu = findView(R.id.et_beizhu);
+        dizhi_ok = findView(R.id.dizhi_ok);
 
         type = bundle.getInt("type", 0);
         daka_type = bundle.getString("daka_type", "");

@@ -81,12 +81,12 @@ public class LocationXiaoquActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_location_xiaoqu);
-        back = (ImageView) findView(R.id.go_back);
-        tob_title = (TextView) findView(R.id.tob_title);
-        et_search = (EditText) findView(R.id.et_search);
-        tv_search = (TextView) findView(R.id.tv_search);
-        mapView = (MapView) findViewById(R.id.mapView);
-        rc_xiaoqu = (RecyclerView) findView(R.id.rc_xiaoqu);
+        back = findView(R.id.go_back);
+        tob_title = findView(R.id.tob_title);
+        et_search = findView(R.id.et_search);
+        tv_search = findView(R.id.tv_search);
+        mapView = findViewById(R.id.mapView);
+        rc_xiaoqu = findView(R.id.rc_xiaoqu);
         tob_title.setText("选择小区");
         back.setVisibility(View.VISIBLE);
         baiduMap = mapView.getMap();
@@ -200,8 +200,8 @@ public class LocationXiaoquActivity extends BaseActivity {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_dizhi = (TextView) itemView.findViewById(R.id.tv_dizhi);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_dizhi = itemView.findViewById(R.id.tv_dizhi);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

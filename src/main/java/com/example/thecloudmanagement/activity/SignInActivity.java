@@ -85,14 +85,14 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_sign_in);
-        back = (ImageView) findView(R.id.go_back);
-        tob_title = (TextView) findView(R.id.tob_title);
-        menu_txt = (TextView) findView(R.id.menu_txt);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_dizhi = (TextView) findView(R.id.tv_dizhi);
-        et_content = (EditText) findView(R.id.et_content);
-        rc_img = (RecyclerView) findView(R.id.rc_img);
-        img_select = (ImageView) findView(R.id.img_select);
+        back = findView(R.id.go_back);
+        tob_title = findView(R.id.tob_title);
+        menu_txt = findView(R.id.menu_txt);
+        tv_time = findView(R.id.tv_time);
+        tv_dizhi = findView(R.id.tv_dizhi);
+        et_content = findView(R.id.et_content);
+        rc_img = findView(R.id.rc_img);
+        img_select = findView(R.id.img_select);
         tob_title.setText("签到");
         menu_txt.setText("提交");
         back.setVisibility(View.VISIBLE);

@@ -37,9 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         v.setOnClickListener(this);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public Context getContext() {

@@ -210,7 +210,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             return;
         }
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         removeView(mContainer);
         content.addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         isFullScreen = true;
