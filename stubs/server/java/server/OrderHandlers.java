@@ -18,22 +18,22 @@ import static server.StubServer.*;
 class OrderHandlers {
     static final String Q = "/mob/query", W = "/mob/work", U = "/work";
     // the keys each model class reads (Gson maps by name; every declared key is sent)
-    static final String[] KUCUN = k("id product_id product_code product_name product_size product_untl product_num product_price type_sales product_image series_code xl_code"),
-            LINE = k("id product_id product_image product_code product_name product_size product_num product_untl type_sales sales_amount product_price product_amount"),
-            DINGDAN = k("order_code order_date arr_man sex arr_tel arr_address ywy dh_sts jl_day spsl order_amount total_colamount cust_name order_src zxjd ismeter yqazsj cl_man tjcs wx_headimage order_memo xfjb az_sjdate opr_dw opr_tel opr_man groom_date djje qh_sts isattent cl_date cl_sjdate az_man"),
-            KEHU = k("agent_name arr_man arr_tel arr_address order_date order_src yqazsj order_memo ordersts_memo cust_name cl_man cl_date cl_sjdate order_code order_sts dh_sts ywy ywy_tel opr_man opr_tel opr_dw sex az_man az_date az_sjdate fk_amount1 isattent mytrans_flag ismeter tjcs ht_amount wx_headimage order_amount track_num groom_date day_gj day_hs"),
-            DETAILS = k("short_image_path cl_man opr_dw opr_man order_code arr_address_city opr_date srv_man sjs_date cl_sjdate srv_tel arr_tel order_amount zxjd bound groom_date order_src arr_man sjs_tel ismember fph jdcs dgy_date az_tel groom_memo track_num lon dh_sts housearea jl_day yqazsj isattent bxq dh_sts_num tscs xfjb printhits opr_headimage sjs_headimage az_date lat shy_tel shy sjs order_date housetype shy_date dgy prov djje order_memo shy_headimage az_headimage srv_sts dgy_headimage tzshrq sex arr_address ywy_headimage cl_tel order_sts isrepair ywy agent_code agent_name total_colamount cl_date level opr_tel arr_address_detail ywy_tel dgy_tel az_man"),
-            SHOUHOU = k("order_code az_sjdate arr_man sex arr_tel arr_address ywy order_amount agent_name track_num mytrans_flag opr_dw opr_man opr_tel ordersts_memo order_sts order_date gdnr hfnr ht_amount wx_headimage order_memo cust_name order_src az_man isrepair ismeter fk_amount1 yqazsj"),
-            FOLLOW = k("track_id track_man track_date track_content wx_headimage image_paths max_imagepaths agree_num track_tel track_date1"),
-            PAY = k("col_id ordercode col_date col_memo col_man col_sts col_amount"),
-            VERIFY = k("col_id order_code col_amount arr_man arr_tel col_date arr_address_detail ywy col_memo cash weixin alipay s_card trans s_other"),
-            SHOUKUAN = k("arr_man arr_tel ywy arr_address ys_amount order_amount cust_name col_date col_amount order_code col_memo qk_amount"),
-            PHONE = k("yhxm lxfs wx_headimage dzjc yhjb sts dept yhh dz share_type design_company ywys bm sszg card_no"),
-            CELIANG = k("wx_headimage yhxm lxfs total_clnum bm yhjb dz dept wx_nick yhh dzjc"),
-            TASK = k("id order_code srv_type srv_yjdate srv_memo arr_man arr_tel arr_address srv_man srv_sjdate srv_yjrq srv_mantel srv_yjsj srv_sts srv_result"),
-            WANGONG = k("image_path ordercode image_memo image_length image_width image_shortpath image_name min_path"),
-            WEIXIU = k("track_id arr_man sex arr_tel arr_address track_date srv_sts srv_memo az_date ywy ywy_tel agent_code fwxs dh_sts fyxs wx_headimage wxxz qh_sts track_man"),
-            REPAIR = k("track_id srv_id srv_sts track_content srv_result max_imagepaths result_max_imagepaths srv_sjdate srv_yjdate srv_man track_man srv_memo dh_sts qh_sts track_date track_date1 image_paths result_image_paths track_tel agree_num");
+    static final String[] KUCUN = keyList("id product_id product_code product_name product_size product_untl product_num product_price type_sales product_image series_code xl_code"),
+            LINE = keyList("id product_id product_image product_code product_name product_size product_num product_untl type_sales sales_amount product_price product_amount"),
+            DINGDAN = keyList("order_code order_date arr_man sex arr_tel arr_address ywy dh_sts jl_day spsl order_amount total_colamount cust_name order_src zxjd ismeter yqazsj cl_man tjcs wx_headimage order_memo xfjb az_sjdate opr_dw opr_tel opr_man groom_date djje qh_sts isattent cl_date cl_sjdate az_man"),
+            KEHU = keyList("agent_name arr_man arr_tel arr_address order_date order_src yqazsj order_memo ordersts_memo cust_name cl_man cl_date cl_sjdate order_code order_sts dh_sts ywy ywy_tel opr_man opr_tel opr_dw sex az_man az_date az_sjdate fk_amount1 isattent mytrans_flag ismeter tjcs ht_amount wx_headimage order_amount track_num groom_date day_gj day_hs"),
+            DETAILS = keyList("short_image_path cl_man opr_dw opr_man order_code arr_address_city opr_date srv_man sjs_date cl_sjdate srv_tel arr_tel order_amount zxjd bound groom_date order_src arr_man sjs_tel ismember fph jdcs dgy_date az_tel groom_memo track_num lon dh_sts housearea jl_day yqazsj isattent bxq dh_sts_num tscs xfjb printhits opr_headimage sjs_headimage az_date lat shy_tel shy sjs order_date housetype shy_date dgy prov djje order_memo shy_headimage az_headimage srv_sts dgy_headimage tzshrq sex arr_address ywy_headimage cl_tel order_sts isrepair ywy agent_code agent_name total_colamount cl_date level opr_tel arr_address_detail ywy_tel dgy_tel az_man"),
+            SHOUHOU = keyList("order_code az_sjdate arr_man sex arr_tel arr_address ywy order_amount agent_name track_num mytrans_flag opr_dw opr_man opr_tel ordersts_memo order_sts order_date gdnr hfnr ht_amount wx_headimage order_memo cust_name order_src az_man isrepair ismeter fk_amount1 yqazsj"),
+            FOLLOW = keyList("track_id track_man track_date track_content wx_headimage image_paths max_imagepaths agree_num track_tel track_date1"),
+            PAY = keyList("col_id ordercode col_date col_memo col_man col_sts col_amount"),
+            VERIFY = keyList("col_id order_code col_amount arr_man arr_tel col_date arr_address_detail ywy col_memo cash weixin alipay s_card trans s_other"),
+            SHOUKUAN = keyList("arr_man arr_tel ywy arr_address ys_amount order_amount cust_name col_date col_amount order_code col_memo qk_amount"),
+            PHONE = keyList("yhxm lxfs wx_headimage dzjc yhjb sts dept yhh dz share_type design_company ywys bm sszg card_no"),
+            CELIANG = keyList("wx_headimage yhxm lxfs total_clnum bm yhjb dz dept wx_nick yhh dzjc"),
+            TASK = keyList("id order_code srv_type srv_yjdate srv_memo arr_man arr_tel arr_address srv_man srv_sjdate srv_yjrq srv_mantel srv_yjsj srv_sts srv_result"),
+            WANGONG = keyList("image_path ordercode image_memo image_length image_width image_shortpath image_name min_path"),
+            WEIXIU = keyList("track_id arr_man sex arr_tel arr_address track_date srv_sts srv_memo az_date ywy ywy_tel agent_code fwxs dh_sts fyxs wx_headimage wxxz qh_sts track_man"),
+            REPAIR = keyList("track_id srv_id srv_sts track_content srv_result max_imagepaths result_max_imagepaths srv_sjdate srv_yjdate srv_man track_man srv_memo dh_sts qh_sts track_date track_date1 image_paths result_image_paths track_tel agree_num");
     static final List<String> DONE_TYPES = Arrays.asList("效果图", "测量图", "安装图");
 
     static void register() {
@@ -203,7 +203,7 @@ class OrderHandlers {
             Long n = count(q.p("product_num"));
             Double price = money(q.p("product_price")), sales = money(q.p("type_sales"));
             if (o == null || n == null || price == null || sales == null) return fail("订单不存在或数量不正确");
-            Map<String, Object> l = par(q, "order_code", "product_id", "product_code", "product_name", "product_size", "product_untl", "product_image");
+            Map<String, Object> l = paramRow(q, "order_code", "product_id", "product_code", "product_name", "product_size", "product_untl", "product_image");
             addLine(l, n, price, sales);
             return ok();
         });
@@ -300,7 +300,7 @@ class OrderHandlers {
             if (!q.p("action").equals("call") || (type.equals("维修") ? rp == null : o == null || !Arrays.asList("测量", "安装").contains(type))) return fail("订单不存在或服务类型不正确");
             if (user(q.p("az_tel")).isEmpty() || day(q.p("az_date")) == null) return fail("请选择师傅和日期");
             table("tasks").removeIf(t -> is(t, "order_code", q.p("order_code")) && is(t, "srv_type", type) && !is(t, "srv_sts", "2"));
-            Map<String, Object> t = par(q, "order_code", "srv_type", "zp_man", "zp_tel");
+            Map<String, Object> t = paramRow(q, "order_code", "srv_type", "zp_man", "zp_tel");
             t.put("id", nextId("tasks", "id"));
             t.put("srv_man", q.p("az_man"));
             t.put("srv_mantel", q.p("az_tel"));
@@ -368,7 +368,7 @@ class OrderHandlers {
             Map<String, Object> o = order(q.p("ordercode"));
             if (o == null) return fail("订单不存在");
             if (q.p("track_content").trim().isEmpty()) return fail("请填写报修内容");
-            Map<String, Object> r = par(q, "track_content", "track_man", "track_tel", "custname", "cust_tel", "isrepair");
+            Map<String, Object> r = paramRow(q, "track_content", "track_man", "track_tel", "custname", "cust_tel", "isrepair");
             r.put("track_id", code("repairs", "track_id", "BX"));
             r.put("order_code", o.get("order_code"));
             r.put("agent_code", o.get("agent_code"));
@@ -383,7 +383,7 @@ class OrderHandlers {
             Map<String, Object> m = urlOf(pick(r, REPAIR), "max_imagepaths", "result_max_imagepaths");
             m.put("srv_id", r.get("track_id"));
             m.put("dh_sts", str(orderOf(str(r.get("track_id"))) == null ? "" : orderOf(str(r.get("track_id"))).get("dh_sts")));
-            m.put("track_date1", d10(r.get("track_date")));
+            m.put("track_date1", dateOnly(r.get("track_date")));
             m.put("agree_num", "0");
             return m;
         })));
@@ -408,7 +408,7 @@ class OrderHandlers {
         if (q.p("agent_code").isEmpty() || q.p("arr_man").trim().isEmpty() || q.p("arr_tel").trim().isEmpty()) return fail("请填写客户姓名和电话");
         if (djje == null || amount == null || djje < 0 || amount < 0) return fail("金额不正确");
         if (installed && (day(q.p("yqazsj")) == null || day(q.p("order_date")) == null)) return fail("请选择成交和安装日期");
-        Map<String, Object> o = par(q, "agent_code", "agent_name", "arr_address", "arr_address_city", "arr_address_detail", "arr_man", "arr_tel", "demo", "fph",
+        Map<String, Object> o = paramRow(q, "agent_code", "agent_name", "arr_address", "arr_address_city", "arr_address_detail", "arr_man", "arr_tel", "demo", "fph",
                 "order_date", "yqazsj", "groom_memo", "housearea", "housetype", "lat", "lon", "order_src", "ywy_tel", "xfjb", "zxjd");
         o.put("order_code", code("orders", "order_code", "DD"));
         o.put("arr_tel", q.p("arr_tel").trim());
@@ -459,7 +459,7 @@ class OrderHandlers {
         String tel = q.p("arr_tel").trim();
         if (q.p("agent_code").isEmpty() || q.p("arr_man").trim().isEmpty() || !tel.matches("\\d{11}")) return fail("请填写客户姓名和11位电话");
         for (Map<String, Object> r : table("orders")) if (is(r, "agent_code", q.p("agent_code")) && is(r, "arr_tel", tel)) return fail(held(r));
-        Map<String, Object> o = par(q, "agent_code", "cust_name", "arr_man", "ywy", "ywy_tel", "opr_tel");
+        Map<String, Object> o = paramRow(q, "agent_code", "cust_name", "arr_man", "ywy", "ywy_tel", "opr_tel");
         o.put("order_code", code("orders", "order_code", "DD"));
         o.put("arr_tel", tel);
         o.put("agent_name", str(find("shops", "agent_code", q.p("agent_code")) == null ? q.p("cust_name") : find("shops", "agent_code", q.p("agent_code")).get("agent_name")));
@@ -475,7 +475,7 @@ class OrderHandlers {
 
     /** Why a customer phone is already taken: who reported it and when. */
     static String held(Map<String, Object> r) {
-        return "该客户(" + str(r.get("arr_tel")) + ")已由" + str(r.get("ywy")) + "于" + d10(r.get("groom_date")) + "报备" + (is(r, "stage", "成交") ? ",已成交" : "") + ",不能重复报备";
+        return "该客户(" + str(r.get("arr_tel")) + ")已由" + str(r.get("ywy")) + "于" + dateOnly(r.get("groom_date")) + "报备" + (is(r, "stage", "成交") ? ",已成交" : "") + ",不能重复报备";
     }
 
     /** A lead that receives money or a contract becomes a deal dated today. */
@@ -723,12 +723,12 @@ class OrderHandlers {
 
     // ---- small helpers ----
 
-    static String[] k(String keys) {
+    static String[] keyList(String keys) {
         return keys.split(" ");
     }
 
     /** The given params as a new row. */
-    static Map<String, Object> par(Req q, String... keys) {
+    static Map<String, Object> paramRow(Req q, String... keys) {
         return pick(new LinkedHashMap<String, Object>(q.params), keys);
     }
 
@@ -809,14 +809,14 @@ class OrderHandlers {
         return l.isEmpty() || l.contains(str(o.get("ywy_tel")));
     }
 
-    static String d10(Object v) {
+    static String dateOnly(Object v) {
         String s = str(v).trim();
         return s.length() > 10 ? s.substring(0, 10) : s;
     }
 
     static LocalDate day(Object v) {
         try {
-            return LocalDate.parse(d10(v));
+            return LocalDate.parse(dateOnly(v));
         } catch (Exception e) {
             return null;
         }
@@ -830,8 +830,8 @@ class OrderHandlers {
 
     /** Whether the date lies within [from, to]; an empty bound is open, an empty date only passes open bounds. */
     static boolean between(Object date, String from, String to) {
-        String d = d10(date);
-        return (from.trim().isEmpty() || d.compareTo(d10(from)) >= 0) && (to.trim().isEmpty() || (!d.isEmpty() && d.compareTo(d10(to)) <= 0));
+        String d = dateOnly(date);
+        return (from.trim().isEmpty() || d.compareTo(dateOnly(from)) >= 0) && (to.trim().isEmpty() || (!d.isEmpty() && d.compareTo(dateOnly(to)) <= 0));
     }
 
     static Double money(String s) {

@@ -28,7 +28,7 @@ class ShopHandlers {
             List<Object> rows = new ArrayList<>();
             if (s != null) {
                 long d = days(str(s.get("end_date")));
-                Map<String, Object> r = srow(s, "end_date", "brand_url", "product_url", "dept");
+                Map<String, Object> r = stringRow(s, "end_date", "brand_url", "product_url", "dept");
                 r.put("brand_chnname", str(s.get("brand_name")));
                 r.put("brand_imageurl", abs(s.get("agent_headimage")));
                 r.put("prdouct_iamgeurl", "");
@@ -95,7 +95,7 @@ class ShopHandlers {
             for (String c : list(q.p("qx_mob_dp"))) {
                 Map<String, Object> s = find("shops", "agent_code", c);
                 if (s == null) continue;
-                Map<String, Object> r = srow(s, "agent_code", "agent_name", "adh_agentcode", "product_url", "product_imageurl");
+                Map<String, Object> r = stringRow(s, "agent_code", "agent_name", "adh_agentcode", "product_url", "product_imageurl");
                 r.put("brand_name", str(s.get("brand_code")));
                 r.put("agent_headimage", abs(s.get("agent_headimage")));
                 l.add(r);
@@ -224,7 +224,7 @@ class ShopHandlers {
         on(Q, "JJ0119", q -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> b : filter("brands", "brand_type", q.p("brand_type")))
-                if (str(b.get("brand_chnname")).contains(q.p("brand_chnname"))) l.add(srow(b, "brand_name", "brand_chnname"));
+                if (str(b.get("brand_chnname")).contains(q.p("brand_chnname"))) l.add(stringRow(b, "brand_name", "brand_chnname"));
             return rows(l);
         });
         on(Q, "JJ0120", q -> rows(urls(filter("regions", "parentid", q.p("parentid").isEmpty() ? "0" : q.p("parentid")), "id", "areaname")));
@@ -234,7 +234,7 @@ class ShopHandlers {
             Map<String, Object> s = find("shops", "agent_code", q.p("agent_code"));
             List<Object> l = new ArrayList<>();
             if (s != null) {
-                Map<String, Object> r = srow(s, "agent_address", "sb_time", "xb_time", "agent_name");
+                Map<String, Object> r = stringRow(s, "agent_address", "sb_time", "xb_time", "agent_name");
                 r.put("lon", num(s.get("lon")));
                 r.put("lat", num(s.get("lat")));
                 l.add(r);
@@ -290,7 +290,7 @@ class ShopHandlers {
         on(Q, "JJ0225", q -> {
             Map<String, Object> u = find("users", "lxfs", q.p("lxfs"));
             List<Object> l = new ArrayList<>();
-            if (u != null) l.add(srow(u, "qx_mob_sj", "qx_mob_cd", "qx_mob_dp", "allowdiscount", "basepay"));
+            if (u != null) l.add(stringRow(u, "qx_mob_sj", "qx_mob_cd", "qx_mob_dp", "allowdiscount", "basepay"));
             return rows(l);
         });
         on(Q, "JJ0227", q -> rows(userDp(staff(list(q.p("qx_mob_dp")), false))));
@@ -306,7 +306,7 @@ class ShopHandlers {
         on(Q, "JJ0327", q -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> p : filter("plans", "sjgn", q.p("sjgn"))) {
-                Map<String, Object> r = srow(p, "product_cycle", "buy_month", "product_memo");
+                Map<String, Object> r = stringRow(p, "product_cycle", "buy_month", "product_memo");
                 r.put("product_price", num(p.get("product_price")));
                 l.add(r);
             }
@@ -354,7 +354,7 @@ class ShopHandlers {
             Map<String, Object> u = find("users", "lxfs", q.p("agent_tel"));
             List<Object> l = new ArrayList<>();
             if (u == null) return rows(l);
-            Map<String, Object> s = shop(u), r = srow(u, "yhxm", "yhjb");
+            Map<String, Object> s = shop(u), r = stringRow(u, "yhxm", "yhjb");
             r.putAll(punches(str(u.get("lxfs")), today()));
             r.put("wx_headimage", abs(u.get("wx_headimage")));
             r.put("wk_date", "星期" + "一二三四五六日".charAt(LocalDate.now().getDayOfWeek().getValue() - 1));
@@ -375,7 +375,7 @@ class ShopHandlers {
             for (Map<String, Object> u : staff(Arrays.asList(q.p("agent_code")), true)) {
                 Map<String, Object> p = punches(str(u.get("lxfs")), d);
                 if (str(p.get("sbdk_time")).isEmpty() && str(p.get("xbdk_time")).isEmpty()) continue;
-                Map<String, Object> r = srow(u, "yhxm", "lxfs", "yhjb");
+                Map<String, Object> r = stringRow(u, "yhxm", "lxfs", "yhjb");
                 r.put("wx_headimage", abs(u.get("wx_headimage")));
                 r.putAll(p);
                 r.put("sb_time", s == null ? "" : str(s.get("sb_time")));
@@ -395,7 +395,7 @@ class ShopHandlers {
                 if (!q.p("agent_code").equals(str(t.get("agent_code"))) || !q.p("track_type").equals(str(t.get("track_type")))
                         || !str(t.get("track_date")).startsWith(d) || !scope.isEmpty() && !scope.contains(tel)
                         || !q.p("track_tel").isEmpty() && !q.p("track_tel").equals(tel)) continue;
-                Map<String, Object> r = srow(t, "track_id", "track_date", "track_tel", "track_address", "track_man", "track_content", "image_paths",
+                Map<String, Object> r = stringRow(t, "track_id", "track_date", "track_tel", "track_address", "track_man", "track_content", "image_paths",
                         "track_comment", "agree_num", "track_agree");
                 r.put("track_date1", str(t.get("track_date")).substring(11, 16));
                 r.put("max_imagepaths", str(t.get("max_imagepaths")));
@@ -410,7 +410,7 @@ class ShopHandlers {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> t : table("tracks"))
                 if (q.p("track_tel").equals(str(t.get("track_tel"))) && str(t.get("track_date")).startsWith(d) && (num(t.get("lat")) != 0 || num(t.get("lon")) != 0)) {
-                    Map<String, Object> r = srow(t, "track_man", "track_address", "track_content", "track_tel");
+                    Map<String, Object> r = stringRow(t, "track_man", "track_address", "track_content", "track_tel");
                     r.put("track_date", str(t.get("track_date")).substring(11, 16));
                     r.put("lat", num(t.get("lat")));
                     r.put("lon", num(t.get("lon")));
@@ -449,7 +449,7 @@ class ShopHandlers {
             List<Object> l = new ArrayList<>();
             Map<String, Object> p = find("posts", "pic_id", q.p("pic_id"));
             for (Map<String, Object> k : filter("links", "pic_id", q.p("pic_id"))) {
-                Map<String, Object> r = srow(k, "sale_id", "product_id", "product_name", "product_code", "product_size", "sale_price");
+                Map<String, Object> r = stringRow(k, "sale_id", "product_id", "product_name", "product_code", "product_size", "sale_price");
                 r.put("product_image", abs(k.get("product_image")));
                 r.put("agent_code", p == null ? "" : str(p.get("agent_code")));
                 r.put("lxfs", p == null ? "" : str(p.get("lxfs")));
@@ -493,7 +493,7 @@ class ShopHandlers {
                 if (!q.p("orde_desc").isEmpty() && !q.p("orde_desc").equals(str(c.get("order_desc")))) continue;
                 if (!q.p("ywy_name").isEmpty() && !q.p("ywy_name").equals(str(c.get("ywy_name")))) continue;
                 if (period != null && (last.compareTo(period[0]) < 0 || last.substring(0, Math.min(10, last.length())).compareTo(period[1]) > 0)) continue;
-                Map<String, Object> r = srow(c, "id", "agent_code", "order_desc", "zjlnsj", "s_lxfs", "ywy_tel", "ywy_name", "hxzh", "kcc_id", "hxmm", "s_wxnick", "visit_hits", "s_gender");
+                Map<String, Object> r = stringRow(c, "id", "agent_code", "order_desc", "zjlnsj", "s_lxfs", "ywy_tel", "ywy_name", "hxzh", "kcc_id", "hxmm", "s_wxnick", "visit_hits", "s_gender");
                 r.put("s_wxheadimage", abs(c.get("s_wxheadimage")));
                 l.add(r);
             }
@@ -520,7 +520,7 @@ class ShopHandlers {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> p : filter("partners", "agent_code", q.p("agent_code"))) {
                 if (!scope.isEmpty() && !scope.contains(str(p.get("ywy_tel"))) || !same(q, p, "share_type", "ywy_tel")) continue;
-                Map<String, Object> r = srow(p, "yhxm", "lxfs", "isusekcc", "design_company", "sr", "ywy", "xb", "agent_code", "yhid", "ywy_tel", "dz", "share_type", "wx_openid");
+                Map<String, Object> r = stringRow(p, "yhxm", "lxfs", "isusekcc", "design_company", "sr", "ywy", "xb", "agent_code", "yhid", "ywy_tel", "dz", "share_type", "wx_openid");
                 r.put("wx_headimage", abs(p.get("wx_headimage")));
                 int tds = 0, ycjs = 0;
                 for (Map<String, Object> o : table("orders"))
@@ -558,7 +558,7 @@ class ShopHandlers {
                 if ((shop.isEmpty() || shop.equals(str(p.get("agent_code")))) && in(p.get("col_date"), d1, d2)) hk += num(p.get("col_amount"));
             for (Map<String, Object> f : filter("follows", "track_tel", tel)) if ("进店".equals(str(f.get("kind"))) && in(f.get("track_date"), d1, d2)) jd++;
             for (Map<String, Object> t : filter("tracks", "track_tel", tel)) if ("工作日志".equals(str(t.get("track_type"))) && in(t.get("track_date"), d1, d2)) rz++;
-            Map<String, Object> r = srow(u, "yhxm", "yhjb");
+            Map<String, Object> r = stringRow(u, "yhxm", "yhjb");
             r.put("xzkhs", String.valueOf(xz));
             r.put("jdkhs", String.valueOf(jd));
             r.put("cjkhs", String.valueOf(cj));
@@ -650,7 +650,7 @@ class ShopHandlers {
     }
 
     static Map<String, Object> phoneRow(Map<String, Object> u) {
-        Map<String, Object> r = srow(u, "yhxm", "lxfs", "yhjb", "sts", "yhh", "dept", "dz", "share_type", "design_company", "ywys", "bm", "sszg", "card_no");
+        Map<String, Object> r = stringRow(u, "yhxm", "lxfs", "yhjb", "sts", "yhh", "dept", "dz", "share_type", "design_company", "ywys", "bm", "sszg", "card_no");
         r.put("wx_headimage", abs(u.get("wx_headimage")));
         r.put("dzjc", str(shop(u).get("agent_name")));
         return r;
@@ -669,7 +669,7 @@ class ShopHandlers {
             long v = shop.isEmpty() ? 0 : days(str(shop.get("end_date")));
             if (!free) v = unpaid ? 0 : Math.min(v, groupDays(str(shop.get("agent_code")), str(m.get("sjmc"))));
             int qx = boss(u) || granted.contains(gnid) ? 1 : 0;
-            Map<String, Object> r = srow(m, "sjmc", "gnid", "gnmc", "sjbm", "isfree", "free_amount");
+            Map<String, Object> r = stringRow(m, "sjmc", "gnid", "gnmc", "sjbm", "isfree", "free_amount");
             r.put("image_url", abs(m.get("image_url")));
             r.put("v_days", String.valueOf(Math.max(v, -1)));
             r.put("isqx", String.valueOf(qx));
@@ -691,7 +691,7 @@ class ShopHandlers {
     // ---- posts ----
 
     static Map<String, Object> post(Map<String, Object> p) {
-        Map<String, Object> r = srow(p, "pic_id", "pic_name", "agent_name", "add_time", "width", "height", "ext_name", "style", "brand_code",
+        Map<String, Object> r = stringRow(p, "pic_id", "pic_name", "agent_name", "add_time", "width", "height", "ext_name", "style", "brand_code",
                 "pic_price", "agent_code", "pic_position", "pic_code", "housetype", "pic_mj");
         r.put("full_path", abs(p.get("full_path")));
         r.put("short_path", abs(p.get("short_path")));
@@ -766,14 +766,14 @@ class ShopHandlers {
                 s.put("lat", num(q.p("lat")));
             }
         }
-        l.add(srow(s, "agent_address", "sb_time", "xb_time", "city"));
+        l.add(stringRow(s, "agent_address", "sb_time", "xb_time", "city"));
         return rows(l);
     }
 
     static List<Map<String, Object>> userDp(List<Map<String, Object>> users) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, Object> u : users) {
-            Map<String, Object> r = srow(u, "lxfs", "yhh", "yhxm");
+            Map<String, Object> r = stringRow(u, "lxfs", "yhh", "yhxm");
             r.put("wx_headimage", abs(u.get("wx_headimage")));
             l.add(r);
         }
@@ -842,7 +842,7 @@ class ShopHandlers {
         for (Map<String, Object> u : staff(Arrays.asList(shop), false)) {
             for (Map<String, Object> t : table("tracks"))
                 if (str(u.get("lxfs")).equals(str(t.get("track_tel"))) && str(t.get("track_date")).startsWith(day) && str(t.get("track_type")).endsWith(kind)) continue outer;
-            Map<String, Object> r = srow(u, "yhxm");
+            Map<String, Object> r = stringRow(u, "yhxm");
             r.put("wx_headimage", abs(u.get("wx_headimage")));
             l.add(r);
         }
@@ -935,7 +935,7 @@ class ShopHandlers {
     }
 
     /** A copy with the given keys as strings ("" when absent). */
-    static Map<String, Object> srow(Map<String, Object> r, String... keys) {
+    static Map<String, Object> stringRow(Map<String, Object> r, String... keys) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : keys) m.put(k, str(r.get(k)));
         return m;
@@ -945,7 +945,7 @@ class ShopHandlers {
     static List<Map<String, Object>> urls(List<Map<String, Object>> rows, String... keys) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, Object> r : rows) {
-            Map<String, Object> m = srow(r, keys);
+            Map<String, Object> m = stringRow(r, keys);
             for (String k : keys) if (str(m.get(k)).startsWith("/files/")) m.put(k, abs(m.get(k)));
             l.add(m);
         }
