@@ -30,6 +30,7 @@ import java.util.Map;
 
 import server.StubServer;
 
+import static com.example.thecloudmanagement.LeadsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,12 +116,7 @@ public class ShouhouTest extends BaseJobTest {
         dp.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(from.toString(), ((TextView) pop.findViewById(R.id.tv_date1)).getText().toString());
-        RecyclerView staff = pop.findViewById(R.id.rc_yixiang);
-        waitFor(() -> count(staff) > 0);
-        for (int i = 0; i < count(staff); i++) {
-            View v = row(staff, i);
-            if (((TextView) v.findViewById(R.id.tv_name)).getText().toString().equals("张老板")) v.performClick();
-        }
+        tapRow(pop.findViewById(R.id.rc_yixiang), "张老板");
         pop.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> count(rc) == 2 && name(rc, 1).equals("吴芳"));
         assertEquals("赵丽华", name(rc, 0));
@@ -142,12 +138,7 @@ public class ShouhouTest extends BaseJobTest {
         assertEquals(1, count(wx)); // reported by 李导购
         click(s, R.id.ll_menu);
         View pop = ((PopupWindow) ReflectionHelpers.getField(s, "popWindow")).getContentView();
-        RecyclerView staff = pop.findViewById(R.id.rc_yixiang);
-        waitFor(() -> count(staff) > 0);
-        for (int i = 0; i < count(staff); i++) {
-            View v = row(staff, i);
-            if (((TextView) v.findViewById(R.id.tv_name)).getText().toString().equals("张老板")) v.performClick();
-        }
+        tapRow(pop.findViewById(R.id.rc_yixiang), "张老板");
         pop.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> count(wx) == 0);
         assertEquals("共计0单", text(s, R.id.tv_heji));
