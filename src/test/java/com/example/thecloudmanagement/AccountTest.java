@@ -64,6 +64,11 @@ public class AccountTest extends BaseJobTest {
         click(e, R.id.tv_ok);
         assertEquals("请输入验证码", toast());
         String code = smsCode(e, R.id.et_phone, R.id.tv_get, "13900000002");
+        type(e, R.id.et_number, code);
+        type(e, R.id.et_phone, "13900000003"); // not the phone the code went to
+        click(e, R.id.tv_ok);
+        assertEquals("验证码错误", toast());
+        type(e, R.id.et_phone, "13900000002");
         type(e, R.id.et_number, code.equals("1234") ? "4321" : "1234");
         click(e, R.id.tv_ok);
         assertEquals("验证码错误", toast());
@@ -92,6 +97,10 @@ public class AccountTest extends BaseJobTest {
         ForgetPwdActivity f = next(ForgetPwdActivity.class);
         String code = smsCode(f, R.id.et_phone, R.id.tv_get, "13800000001");
         type(f, R.id.et_number, code);
+        type(f, R.id.et_phone, "13800000002"); // not the phone the code went to
+        click(f, R.id.menu_txt);
+        assertEquals("验证码错误", toast());
+        type(f, R.id.et_phone, "13800000001");
         click(f, R.id.menu_txt);
         assertTrue(f.isFinishing());
         NewPwdActivity n = next(NewPwdActivity.class);

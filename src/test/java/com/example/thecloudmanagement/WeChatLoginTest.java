@@ -60,6 +60,11 @@ public class WeChatLoginTest extends BaseJobTest {
         click(r, R.id.tv_get);
         assertEquals("请输入正确的手机号码", toast());
         String code = AccountTest.smsCode(r, R.id.et_phone, R.id.tv_get, "13800000001");
+        type(r, R.id.et_number, code);
+        type(r, R.id.et_phone, "13800000002"); // not the phone the code went to
+        click(r, R.id.tv_register);
+        assertEquals("验证码错误", toast());
+        type(r, R.id.et_phone, "13800000001");
         type(r, R.id.et_number, code.equals("1234") ? "4321" : "1234");
         click(r, R.id.tv_register);
         assertEquals("验证码错误", toast());

@@ -34,6 +34,7 @@ public class EnrollActivity extends BaseActivity {
     private EditText et_phone,et_number;
 
     private String num;
+    private String hm;    //验证码发往的手机号
     private Gson gson;
     private Return mReturn;
 
@@ -80,6 +81,7 @@ public class EnrollActivity extends BaseActivity {
                     Toast.makeText(this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
                 }else {
                     num = suiji();
+                    hm = et_phone.getText().toString();
                     get();
                     mCountDownTimerUtils.start();
                 }
@@ -90,7 +92,7 @@ public class EnrollActivity extends BaseActivity {
                 if (et_number.getText().toString().trim().equals("")){
                     Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
                 }else {
-                    if (num != null && num.equals(et_number.getText().toString())){
+                    if (num != null && num.equals(et_number.getText().toString()) && et_phone.getText().toString().equals(hm)){
                         intent = new Intent();
                         intent.setClass(this,EnrollPwdActivity.class);
                         bundle = new Bundle();

@@ -38,6 +38,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private Bundle bundle;
 
     private String num;
+    private String hm;    //验证码发往的手机号
 
     private CountDownTimerUtils mCountDownTimerUtils;
 
@@ -88,6 +89,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     Toast.makeText(this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
                 }else {
                     num = suiji();
+                    hm = et_phone.getText().toString();
                     get();
                     mCountDownTimerUtils.start();
                 }
@@ -97,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 if (et_number.getText().toString().trim().equals("")){
                     Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
                 }else {
-                    if (num != null && num.equals(et_number.getText().toString())){
+                    if (num != null && num.equals(et_number.getText().toString()) && et_phone.getText().toString().equals(hm)){
                         intent = new Intent();
                         intent.setClass(this,NewPwdActivity.class);
                         bundle = new Bundle();

@@ -43,6 +43,7 @@ public class RegisterActivity extends BaseActivity {
     private ImageView img_icon;
     private Gson gson;
     private String num;
+    private String hm;    //验证码发往的手机号
     private Return mReturn;
     private LoginModel loginModel;
     private CountDownTimerUtils mCountDownTimerUtils ;
@@ -90,6 +91,7 @@ public class RegisterActivity extends BaseActivity {
                     break;
                 }
                 num=suiji();
+                hm=et_phone.getText().toString();
                 get();
                 mCountDownTimerUtils.start();
                 break;
@@ -98,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-               if (num == null || !num.equals(et_number.getText().toString())){
+               if (num == null || !num.equals(et_number.getText().toString()) || !et_phone.getText().toString().equals(hm)){
                     Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
                     break;
                 }
