@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.thecloudmanagement.activity.InventoryActivity;
 import com.example.thecloudmanagement.activity.KucunXQActivity;
+import com.example.thecloudmanagement.apiservice.Api;
 import com.example.thecloudmanagement.utils.Tex_chuandi;
 
 import org.junit.Test;
@@ -73,8 +74,25 @@ public class InventoryTest extends BaseJobTest {
         int h = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
         rv.measure(h, h);
         rv.layout(0, 0, 400, 400);
+        String api = Api.ADD_CAILIAO_API;
+        try {
+            Api.ADD_CAILIAO_API = api.replace("JJ0212", "JJ0000"); // the next page fails to come
+            rv.scrollBy(0, 100000);
+            waitFor(() -> "服务器连接失败".equals(toast()));
+        } finally {
+            Api.ADD_CAILIAO_API = api;
+        }
+        rv.scrollBy(0, -100);
         rv.scrollBy(0, 100000); // to the end of the list: the next page is appended
         waitFor(() -> count(rv) == 22);
+        click(a, R.id.ll_menu); // the filter's menus load and the list keeps its page
+        waitFor(() -> count((RecyclerView) popup().getContentView().findViewById(R.id.rc_right)) > 0);
+        popup().dismiss();
+        rv.measure(h, h);
+        rv.layout(0, 0, 400, 400);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> "没有更多了".equals(toast()));
+        assertEquals(22, count(rv));
         rv.scrollToPosition(0);
         row(rv, 4).performClick();
         KucunXQActivity d = next(KucunXQActivity.class);

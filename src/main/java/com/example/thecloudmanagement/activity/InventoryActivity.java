@@ -225,11 +225,17 @@ public class InventoryActivity extends BaseActivity implements TabLayout.OnTabSe
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        refresh.finishRefresh();
                         Toast.makeText(InventoryActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
     private void getmore() {//库存列表
+        if (kucunModel == null) {
+            refresh.finishLoadMore();
+            getkucun();
+            return;
+        }
         // The page counter goes up before the request. getkucun resets it to 1 whenever the
         // filters or search change.
         page = page + 1;
@@ -248,8 +254,7 @@ public class InventoryActivity extends BaseActivity implements TabLayout.OnTabSe
                         if (newkucun.getRows().size() != 0){
                             for (int i = 0; i < newkucun.getRows().size(); i++) {
                                 // Rows are appended to the list the current adapter holds, so
-                                // notifyDataSetChanged shows them. This relies on getkucun having
-                                // succeeded first, so that kucunModel and adpter exist.
+                                // notifyDataSetChanged shows them.
                                 kucunModel.getRows().add(newkucun.getRows().get(i));
                             }
                             adpter.notifyDataSetChanged();
@@ -261,6 +266,8 @@ public class InventoryActivity extends BaseActivity implements TabLayout.OnTabSe
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
+                        refresh.finishLoadMore();
                         Toast.makeText(InventoryActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -352,8 +359,6 @@ public class InventoryActivity extends BaseActivity implements TabLayout.OnTabSe
     }
     //获取右菜单
     private void getright(String sjbm) {
-        // page is shared with the product list and is reset to 1 here too.
-        page = 1;
         OkGo.<String>post(Api.KUCUN_RIGHT_API)
                 .params("agent_code", PreUtils.getParam(this, "shopid", "").toString())
                 .params("sjbm", sjbm)
