@@ -1,9 +1,11 @@
 package com.example.thecloudmanagement;
 
 import android.app.DatePickerDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,10 +13,14 @@ import com.example.thecloudmanagement.activity.InvitationActivity;
 import com.example.thecloudmanagement.activity.KccIntroduceActivity;
 import com.example.thecloudmanagement.activity.LookyejiActivity;
 import com.example.thecloudmanagement.activity.QRcodeActivity;
+import com.example.thecloudmanagement.apiservice.Api;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,6 +30,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class MineTest extends BaseJobTest {
 
@@ -55,7 +62,17 @@ public class MineTest extends BaseJobTest {
         assertEquals("0", card(rv, 0));
     }
 
+    /** The test device's gallery: it takes in the image file at that path. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            return imagePath;
+        }
+    }
+
     @Test
+    @Config(shadows = Gallery.class)
     public void shopQrCodeShownSharedAndSaved() throws Exception {
         MainActivity m = login("13800000000");
         click(m, R.id.tv_mine);
@@ -70,8 +87,16 @@ public class MineTest extends BaseJobTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/QR.JPEG");
         saved.getParentFile().mkdirs();
         click(q, R.id.ll_save);
-        assertEquals("图片已保存至相册", toast());
-        waitFor(saved::exists);
+        waitFor(() -> "图片已保存至相册".equals(toast()));
+        assertTrue(saved.exists());
+        String api = Api.GETQR_API;
+        try {
+            Api.GETQR_API = api.replace("EW0001", "EW0000"); // the code never comes
+            click(Robolectric.buildActivity(QRcodeActivity.class).setup().get(), R.id.ll_save);
+            waitFor(() -> "保存失败".equals(toast()));
+        } finally {
+            Api.GETQR_API = api;
+        }
     }
 
     @Test

@@ -93,20 +93,25 @@ public class QRcodeActivity extends BaseActivity {
                 showbottom();
                 break;
             case R.id.ll_save:
-                // The toast appears before the save runs, and is shown even if the save later
-                // fails.
-                Toast.makeText(QRcodeActivity.this, "图片已保存至相册", Toast.LENGTH_SHORT).show();
                 // Building the bitmap from the QR URL and writing the file run off the main
-                // thread. This relies on getQR() having already set returnData.
+                // thread. The toast tells whether the file was written.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        boolean saved = false;
                         try {
                             Bitmap bitmap = WxShareAndLoginUtils.getBitMBitmap(returnData.getMsg());
-                            saveBitmap(bitmap, "QR.JPEG");
+                            saved = saveBitmap(bitmap, "QR.JPEG");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final String msg = saved ? "图片已保存至相册" : "保存失败";
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(QRcodeActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }).start();
                 break;
@@ -146,6 +151,8 @@ public class QRcodeActivity extends BaseActivity {
                         int tag = (int) itemView.getTag();
                         switch (tag) {
                             case 0:
+                                // Nothing to share until the QR request has answered.
+                                if (returnData == null) break;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -170,9 +177,9 @@ public class QRcodeActivity extends BaseActivity {
 
     /**
      * Writes the bitmap as a JPEG under DCIM and registers it with the gallery. The fixed name
-     * means each save replaces the previous file.
+     * means each save replaces the previous file. Returns whether the file was written.
      */
-    private void saveBitmap(Bitmap b, String bitName) {
+    private boolean saveBitmap(Bitmap b, String bitName) {
         String path;
         // One device brand gets the Camera subfolder of DCIM; every other brand writes to DCIM
         // directly.
@@ -191,11 +198,13 @@ public class QRcodeActivity extends BaseActivity {
             file.delete();
         }
         int quality = 90;
+        boolean saved = false;
         try {
             FileOutputStream out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
                 out.flush();
                 out.close();
+                saved = true;
                 // insertImage adds a copy to the MediaStore, so the image shows up in the gallery
                 // app. This only happens if compress succeeded.
                 MediaStore.Images.Media.insertImage(this.getContentResolver(), file.getAbsolutePath(), bitName, null);
@@ -207,5 +216,6 @@ public class QRcodeActivity extends BaseActivity {
         }
         // A scan request for the file path also makes media scanners index the file written above.
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path + bitName)));
+        return saved;
     }
 }
