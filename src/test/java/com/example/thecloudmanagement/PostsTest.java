@@ -26,6 +26,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browse, filter, view, edit and delete media posts. */
@@ -109,6 +110,8 @@ public class PostsTest extends PostsBase {
         tap(pop.findViewById(R.id.tv_ok));
         waitFor(() -> count(list(a), R.id.rc_picture_sell) == 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_sell_null).getVisibility());
+        tap(filters(a).findViewById(R.id.tv_no)); // cancelling leaves no filter, and the list shows all again
+        waitFor(() -> count(list(a), R.id.rc_picture_sell) == 4);
     }
 
     @Test
@@ -125,6 +128,12 @@ public class PostsTest extends PostsBase {
         // a pull-down reloads the list
         android.support.v7.widget.RecyclerView rv = a.findViewById(R.id.rc_picture_sell);
         android.support.v7.widget.RecyclerView.Adapter before = rv.getAdapter();
+        // coming to rest on the same page again leaves its player as it is
+        android.support.v7.widget.RecyclerView.OnScrollListener settle = ReflectionHelpers.getField(rv, "mScrollListener");
+        settle.onScrollStateChanged(rv, android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        Object player = ReflectionHelpers.getField(row(list(a), R.id.rc_picture_sell, 0).findViewById(R.id.nice_video_player), "mController");
+        settle.onScrollStateChanged(rv, android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        assertSame(player, ReflectionHelpers.getField(row(list(a), R.id.rc_picture_sell, 0).findViewById(R.id.nice_video_player), "mController"));
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.findViewById(R.id.refresh), "mListener")).onRefresh();
         waitFor(() -> rv.getAdapter() != before);
         assertEquals("别墅厨房实拍视频", text(row(list(a), R.id.rc_picture_sell, 0), R.id.tv_miaoshu));
@@ -193,6 +202,11 @@ public class PostsTest extends PostsBase {
         Img_VideoActivity v = Robolectric.buildActivity(Img_VideoActivity.class, new Intent().putExtra("imgid", "3")).setup().get();
         waitFor(() -> v.findViewById(R.id.nice_video_player).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.photoview).getVisibility());
+        synchronized (StubServer.DB) { // left before the post arrives: its late reply is dropped
+            Robolectric.buildActivity(Img_VideoActivity.class, new Intent().putExtra("imgid", "2")).create().destroy();
+        }
+        long left = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - left > 1000);
     }
 
     @Test

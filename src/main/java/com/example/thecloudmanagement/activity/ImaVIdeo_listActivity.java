@@ -130,7 +130,8 @@ public class ImaVIdeo_listActivity extends BaseActivity {
                     //获取最后一个完全显示的ItemPosition
                     lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
                     int totalItemCount = manager.getItemCount();
-                    // start() rebinds every item, which restarts players through onBindViewHolder.
+                    // start() rebinds every item when the page changed, which restarts players
+                    // through onBindViewHolder.
                     adpter.start(lastVisibleItem);
                 }
             }
@@ -338,6 +339,7 @@ public class ImaVIdeo_listActivity extends BaseActivity {
          * @param start
          */
         public void start(int start) {
+            if (this.start == start) return;
             this.start = start;
             notifyDataSetChanged();
         }

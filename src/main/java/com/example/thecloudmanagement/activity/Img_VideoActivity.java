@@ -78,6 +78,7 @@ public class Img_VideoActivity extends BaseActivity {
 
     private void get() {
         OkGo.<String>post(Api.IMG_XX_API)
+                .tag(this)
                 .params("pic_id", bundle.getString("imgid"))
                 .execute(new StringCallback() {
                     @Override
@@ -131,6 +132,12 @@ public class Img_VideoActivity extends BaseActivity {
         super.onStop();
         // Releases the player held by the manager singleton each time the activity stops.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

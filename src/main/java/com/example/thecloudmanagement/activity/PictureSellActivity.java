@@ -156,11 +156,10 @@ public class PictureSellActivity extends BaseActivity {
                 setTxt(tv_code3, tv_code, tv_code2);
                 break;
             case R.id.tv_ok:
-                // The area text is read before dismiss, and the list is then reloaded from page 1
-                // with all filters.
+                // The area text is read before dismiss, which reloads the list from page 1 with
+                // all filters.
                 pic_mj = et_mianji.getText().toString().trim();
                 popWindow.dismiss();
-                get_sell();
                 break;
             case R.id.tv_no:
                 popWindow.dismiss();
@@ -352,13 +351,14 @@ public class PictureSellActivity extends BaseActivity {
 
         //显示窗口
         popWindow.showAsDropDown(toobar, 0, 0);
-        // Every way of closing the popup — OK, cancel or an outside touch — brightens the window
-        // and rotates the arrow back.
+        // Every way of closing the popup — OK, cancel or an outside touch — brightens the window,
+        // rotates the arrow back and reloads the list with the filters as they now stand.
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 phoneBright();
                 img_xiala.startAnimation(animation_fan);
+                get_sell();
             }
         });
         //获取控件
