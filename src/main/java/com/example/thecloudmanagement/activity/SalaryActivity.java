@@ -309,7 +309,7 @@ public class SalaryActivity extends BaseActivity {
 
         // Only the exact string "上班打卡" selects the on-duty time; every other value falls through
         // to xb_time. Row 0 of userDakaModel must already be loaded.
-        if (daka_or.equals("上班打卡")) {
+        if ("上班打卡".equals(daka_or)) {
             clock_time = userDakaModel.getRows().get(0).getSb_time();
         } else {
             clock_time = userDakaModel.getRows().get(0).getXb_time();
