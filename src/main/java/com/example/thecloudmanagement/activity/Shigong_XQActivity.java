@@ -235,7 +235,7 @@ public class Shigong_XQActivity extends BaseActivity {
                         .params("cust_tel", bundle.getString("phone")))
                         .params("track_man", preUtils.getParam(Shigong_XQActivity.this, "name", "").toString()))
                         .params("track_tel", preUtils.getParam(Shigong_XQActivity.this, "phone", "").toString()))
-                        .params("track_content", CharToolsUtil.Utf8URLencode("测量拍照")))
+                        .params("track_content", CharToolsUtil.Utf8URLencode(bundle.getString("beizhu"))))
                         .params("isrepair", CharToolsUtil.Utf8URLencode("完工")))
                         .params("srv_result", CharToolsUtil.Utf8URLencode(et_miaoshu.getText().toString().trim())))
                 .execute(new StringCallback() {
